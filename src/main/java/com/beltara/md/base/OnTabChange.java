@@ -1,0 +1,5 @@
+package com.beltara.md.base;
+
+public interface OnTabChange {
+    void onChange();
+}
