@@ -32,6 +32,10 @@ public class SJKRequest {
 		return addParam(key, String.valueOf(value));
 	}
 
+	public SJKRequest addParam(String key, double value) {
+		return addParam(key, String.valueOf(value));
+	}
+
 	public SJKRequest addParam(String key, JSONArray value) {
 		return addParam(key, value == null ? null : value.toJSONString());
 	}
