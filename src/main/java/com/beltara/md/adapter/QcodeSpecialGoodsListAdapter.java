@@ -69,7 +69,7 @@ public class QcodeSpecialGoodsListAdapter extends BaseAdapter {
 		AccountsgoodsnameAdapter adapter=new AccountsgoodsnameAdapter(context);
 		// A new inner adapter is built on every bind, so a recycled row never shows the previous
 		// row's goods.
-		adapter.setGoodsdata(list.get(position).get("goodses"));
+		adapter.setGoodsdata((ArrayList<HashMap<String, Object>>) list.get(position).get("goodses"));
 		holder.list_specialgoods.setAdapter(adapter);
 
 		// Every map must hold a non-null "mk_strategy", or toString throws before any layout is

@@ -2,6 +2,7 @@ package com.beltara.md.utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,7 +17,7 @@ import cn.beltara.md.bean.FileItem;
 public class Upload {
 
 	public static String upload(String url, Map<String, String> params, Map<String, FileItem> fileParams)
-			throws Exception {
+			throws IOException {
 		String boundary = UUID.randomUUID().toString();
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(10000);

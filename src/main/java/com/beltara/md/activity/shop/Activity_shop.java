@@ -707,7 +707,7 @@ public class Activity_shop extends BaseActivity {
 			String url = response.getString("url");
 			String id = response.getString("id");
 			menuWindow = new PopupWindowForShare(Activity_shop.this, content, title, url, id);
-			menuWindow.showAtLocation(findViewById(R.id.rel_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.rel_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 

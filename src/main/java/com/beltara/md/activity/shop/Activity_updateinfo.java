@@ -699,7 +699,7 @@ public class Activity_updateinfo extends BaseActivity implements View.OnClickLis
 				String url = sjkResponse.getString("url");
 				String id = sjkResponse.getString("id");
 				menuWindow = new PopupWindowForShare(Activity_updateinfo.this, content, title, url, id);
-				menuWindow.showAtLocation(Activity_updateinfo.this.findViewById(R.id.lin_share_shop), Gravity.BOTTOM
+				menuWindow.showAtLocation((View) Activity_updateinfo.this.findViewById(R.id.lin_share_shop), Gravity.BOTTOM
 						| Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
