@@ -26,6 +26,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,6 +58,7 @@ public class StubServer {
 	});
 	private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
 	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	private final Map<String, Function<String, byte[]>> gets = new ConcurrentHashMap<String, Function<String, byte[]>>();
 	private final AtomicInteger fileNo = new AtomicInteger();
 	private final Random random = new Random();
 	private final HttpServer http;
@@ -119,7 +123,10 @@ public class StubServer {
 
 	/** 各业务的接口都在这里注册。 */
 	private void register() {
+		// 上传的图片原样送回；种子数据里的商品、品牌图片以按名字着色的纯色图代替
+		get("/img/", name -> files.containsKey(name) ? files.get(name) : png(name.hashCode() & 0xffffff));
 		Accounts.register(this);
+		Catalogue.register(this);
 	}
 
 	/** 从 seed.json 重新载入数据，清空上传的文件，重新注册接口。 */
@@ -132,6 +139,7 @@ public class StubServer {
 		state.put("sms", new JSONObject());
 		files.clear();
 		handlers.clear();
+		gets.clear();
 		register();
 	}
 
@@ -141,6 +149,51 @@ public class StubServer {
 
 	public void handle(String path, Handler h) {
 		handlers.put(path, h);
+	}
+
+	/** GET 请求：路径以 prefix 开头时，把其后的部分交给 f，得到要送回的文件（null 为 404）。 */
+	public void get(String prefix, Function<String, byte[]> f) {
+		gets.put(prefix, f);
+	}
+
+	/** 一张 24×24 的纯色 PNG 图片。 */
+	public static byte[] png(int rgb) {
+		try {
+			ByteArrayOutputStream raw = new ByteArrayOutputStream();
+			for (int y = 0; y < 24; y++) {
+				raw.write(0);
+				for (int x = 0; x < 24; x++) {
+					raw.write(new byte[] { (byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb });
+				}
+			}
+			Deflater deflater = new Deflater();
+			deflater.setInput(raw.toByteArray());
+			deflater.finish();
+			byte[] buf = new byte[4096];
+			byte[] idat = Arrays.copyOf(buf, deflater.deflate(buf));
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+			chunk(out, "IHDR", new byte[] { 0, 0, 0, 24, 0, 0, 0, 24, 8, 2, 0, 0, 0 });
+			chunk(out, "IDAT", idat);
+			chunk(out, "IEND", new byte[0]);
+			return out.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+		CRC32 crc = new CRC32();
+		crc.update(type.getBytes(StandardCharsets.ISO_8859_1));
+		crc.update(data);
+		out.write(int4(data.length));
+		out.write(type.getBytes(StandardCharsets.ISO_8859_1));
+		out.write(data);
+		out.write(int4((int) crc.getValue()));
+	}
+
+	private static byte[] int4(int v) {
+		return new byte[] { (byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v };
 	}
 
 	/** 发给该手机号的最后一条验证码，没有时为 null。 */
@@ -204,9 +257,14 @@ public class StubServer {
 				path = path.substring("/store".length());
 			}
 			byte[] body = readAll(ex.getRequestBody());
-			if (path.startsWith("/img/")) {
-				byte[] file = files.get(path.substring("/img/".length()));
-				send(ex, file == null ? 404 : 200, "image/jpeg", file == null ? new byte[0] : file);
+			if ("GET".equals(ex.getRequestMethod())) {
+				byte[] file = null;
+				for (Map.Entry<String, Function<String, byte[]>> g : gets.entrySet()) {
+					if (path.startsWith(g.getKey())) {
+						file = g.getValue().apply(path.substring(g.getKey().length()));
+					}
+				}
+				send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
 				return;
 			}
 			Handler h = handlers.get(path);
