@@ -23,11 +23,9 @@ import cn.fenlezo.shanjiuke.md.R;
 import com.beltara.md.application.BaseActivity;
 import com.beltara.md.utils.Config;
 import com.beltara.md.utils.LogUtil;
-import com.beltara.md.utils.Util;
 
 /**
- * 版本更新：版本检查的回复每次都打开这里。与当前版本相同时记下检查时间直接关闭；
- * 否则显示新版本信息，“立即更新”下载安装包并安装，“以后再说”记下时间关闭（当天不再检查）。
+ * 版本更新：显示新版本信息，“立即更新”下载安装包并安装，“以后再说”记下时间关闭（当天不再检查）。
  * is_update 为 1 时必须更新，不给“以后再说”。
  */
 public class Activity_updateversion extends BaseActivity {
@@ -41,11 +39,6 @@ public class Activity_updateversion extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		String version = intent.getStringExtra("version");
-		if (version == null || version.equals(Util.getVersionName(context))) {
-			saveTime();
-			finish();
-			return;
-		}
 		setContentView(R.layout.dialog_updateversion);
 		url = intent.getStringExtra("url");
 		((TextView) findViewById(R.id.dialog_title)).setText("发现新版本");
