@@ -101,10 +101,6 @@ public class TabActivity extends android.app.TabActivity implements OnClickListe
 		intent = new Intent().setClass(this, Activity_applyforgoods.class);
 		spec = tabHost.newTabSpec("我的申请").setIndicator("我的申请").setContent(intent);
 		tabHost.addTab(spec);
-		
-		intent = new Intent().setClass(this, Activity_shop.class);
-		spec = tabHost.newTabSpec("门店").setIndicator("门店").setContent(intent);
-		tabHost.addTab(spec);
 	}
 
 	private void initView() {
