@@ -108,6 +108,7 @@ public class FirstScreensTest extends AppTest {
 		assertEquals("abc12345", AES.decrypt(Config.getLoginps()));
 		assertEquals("3", Config.getLoginstep());
 		assertTrue(Config.getLoginadmin());
+		assertTrue(Config.getLoginauth());
 		assertEquals(2, Config.getShopType());
 	}
 

@@ -122,6 +122,7 @@ public class Activity_login extends BaseActivity implements TextWatcher {
 			Config.setLoginphone(phonenum);
 			Config.setLoginps(AES.encrypt(password));
 			Config.setLoginadmin(admin);
+			Config.setLoginauth(auth);
 			if (auth.equals("1")) {
 				Intent intent = new Intent(Activity_login.this,
 						TabActivity.class);
