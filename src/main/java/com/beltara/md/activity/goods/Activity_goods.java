@@ -34,6 +34,8 @@ public class Activity_goods extends BaseActivity {
 		findViewById(R.id.lin_goods_selled).setOnClickListener(this);
 		findViewById(R.id.lin_goods_setstamps).setOnClickListener(this);
 		findViewById(R.id.lin_goods_warning).setOnClickListener(this);
+		findViewById(R.id.lin_goods_supplierlist).setOnClickListener(this);
+		findViewById(R.id.lin_goods_apply).setOnClickListener(this);
 	}
 
 	@Override

@@ -187,7 +187,7 @@ public class Activity_goodsstock extends FragmentActivity implements
 		lin_select3.setOnClickListener(this);
 
 		listView = (ListView) findViewById(R.id.listview);
-		adapters = new MyAdapter(this, strs, 2);
+		adapters = new MyAdapter(this, strs, 5);
 		listView.setAdapter(adapters);
 		listView.setOnItemClickListener(this);
 
@@ -483,7 +483,8 @@ public class Activity_goodsstock extends FragmentActivity implements
 		private ArrayList<HashMap<String, String>> data;
 
 		public GoodsstockAdapter(ArrayList<HashMap<String, String>> datas) {
-			data = datas;
+			// 用一份拷贝：list 在收到应答时就会变，列表要等 handler 换上新适配器才知道
+			data = new ArrayList<HashMap<String, String>>(datas);
 		};
 
 		@Override

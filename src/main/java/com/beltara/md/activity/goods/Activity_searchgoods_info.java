@@ -92,6 +92,7 @@ public class Activity_searchgoods_info extends BaseActivity {
 				// With no images, both the banner and its container are hidden.
 				if (!adList.isEmpty()) {
 					AdGalleryHelper adGalleryHelper = new AdGalleryHelper(context, adList, 5000L, true);
+					adContainer.removeAllViews();
 					adContainer.addView(adGalleryHelper.getLayout());
 					Main_Banner = adGalleryHelper.getAdGallery();
 					Main_Banner.onAdSelected(0);

@@ -100,6 +100,7 @@ public class Activity_updatestock extends BaseActivity {
 				if (!adList.isEmpty()) {
 					AdGalleryHelper adGalleryHelper = new AdGalleryHelper(
 							context, adList, 5000, true);
+					adContainer.removeAllViews();
 					adContainer.addView(adGalleryHelper.getLayout());
 					Main_Banner = adGalleryHelper.getAdGallery();
 					Main_Banner.onAdSelected(0);

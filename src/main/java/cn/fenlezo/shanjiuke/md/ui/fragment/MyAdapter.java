@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.fenlezo.shanjiuke.md.R;
 
 import com.beltara.md.activity.goods.Activity_applyforgoods;
+import com.beltara.md.activity.goods.Activity_goodsstock;
 import com.beltara.md.activity.goods.Activity_inventorylist;
 import com.beltara.md.activity.goods.Activity_setvoucher;
 import com.beltara.md.activity.goods.Activity_sold;
@@ -19,7 +20,7 @@ import com.beltara.md.activity.income.Activity_goodscount;
 /**
  * Adapter over plain labels. It highlights the row whose position equals the static mPosition of
  * the activity picked by type: 0 goods count, 1 inventory list, 2 apply for goods, 3 sold, 4 set
- * voucher. Any other type leaves the default background.
+ * voucher, 5 goods stock. Any other type leaves the default background.
  */
 public class MyAdapter extends BaseAdapter {
 	private Context context;
@@ -84,6 +85,12 @@ public class MyAdapter extends BaseAdapter {
 			}
 		} else if (type == 4) {
 			if (position == Activity_setvoucher.mPosition) {
+				mView.setBackgroundResource(R.drawable.list_item_bg);
+			} else {
+				mView.setBackgroundColor(Color.parseColor("#f4f4f4"));
+			}
+		} else if (type == 5) {
+			if (position == Activity_goodsstock.mPosition) {
 				mView.setBackgroundResource(R.drawable.list_item_bg);
 			} else {
 				mView.setBackgroundColor(Color.parseColor("#f4f4f4"));
