@@ -1,5 +1,5 @@
 /*
- * 代替平台后台的测试桩：账号接口（密码登录、短信验证码登录）与版本检查。
+ * 代替平台后台的测试桩：账号接口（密码登录、短信验证码登录、找回密码）与版本检查。
  */
 package stubserver;
 
@@ -31,6 +31,19 @@ class Accounts {
 			s.checkSms(p.get("login_phone"), p.get("sms_code"));
 			return login(found);
 		});
+		// 找回密码：给已注册的手机号发验证码，凭验证码设新密码
+		s.handle("/smsauth/findpwd", p -> {
+			account(s, p.get("login_phone"));
+			s.sendSms(p.get("login_phone"));
+			return null;
+		});
+		s.handle("/store/loginpwd/reset", p -> {
+			JSONObject[] found = account(s, p.get("login_phone"));
+			String password = password(p.get("login_pwd"));
+			s.checkSms(p.get("login_phone"), p.get("sms_code"));
+			found[1].put("password", password);
+			return null;
+		});
 		s.handle("/app/version/check", p -> {
 			JSONObject version = s.state().getJSONObject("app_version");
 			String current = p.get("app_version");
@@ -48,7 +61,7 @@ class Accounts {
 	}
 
 	/** 手机号对应的 {门店, 账号}：门店的管理员账号本身，或它的一个操作员。 */
-	private static JSONObject[] account(StubServer s, String phone) {
+	static JSONObject[] account(StubServer s, String phone) {
 		if (phone == null || phone.isEmpty()) {
 			throw new Refusal("1001", "手机号不能为空");
 		}
@@ -66,6 +79,14 @@ class Accounts {
 			}
 		}
 		throw new Refusal("1002", "该手机号未注册");
+	}
+
+	/** 新密码须为 4 到 20 位。 */
+	static String password(String password) {
+		if (password == null || password.length() < 4 || password.length() > 20) {
+			throw new Refusal("1001", "密码长度为4到20位");
+		}
+		return password;
 	}
 
 	private static JSONObject login(JSONObject[] found) {

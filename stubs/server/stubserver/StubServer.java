@@ -126,6 +126,7 @@ public class StubServer {
 		// 上传的图片原样送回；种子数据里的商品、品牌图片以按名字着色的纯色图代替
 		get("/img/", name -> files.containsKey(name) ? files.get(name) : png(name.hashCode() & 0xffffff));
 		Accounts.register(this);
+		Registration.register(this);
 		Catalogue.register(this);
 	}
 

@@ -169,7 +169,6 @@ public class Activity_regist4 extends BaseActivity {
 				toast(getResources().getString(R.string.shopaddress_error));
 			}else{
 				Util.closeKeyboard(Activity_regist4.this);
-				vd.show();
 				log.i("city_id"+city_id);
 				log.i("dealer_id"+dealer_id);
 				// shop type sent to the server: 3 for the first list entry, 2 for the second
@@ -186,6 +185,7 @@ public class Activity_regist4 extends BaseActivity {
 				} else if (shopindex==1) {
 					type=2;
 				}
+				vd.show();
 				// Constructing the task sends the request, and the reply comes back through
 				// onConnectionRecieveData.
 				new Task_regist2(Activity_regist4.this, store_id, shop, factory, call, director, address, proviceName, cityName, countryName, type, city_id, dealer_id);

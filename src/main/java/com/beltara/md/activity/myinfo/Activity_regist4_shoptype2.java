@@ -55,7 +55,7 @@ public class Activity_regist4_shoptype2 extends BaseActivity implements
 		tv_shoptype_back.setOnClickListener(this);
 		listview_shoptype_select = (ListView) findViewById(R.id.listview_shoptype_select);
 		findViewById(R.id.lin_list).setVisibility(View.VISIBLE);
-		// The list order comes from R.array.shoptype, and the row index is what gets saved.
+		// The list order comes from R.array.shoptype; row 0 is saved as type 3, row 1 as type 2.
 		shoptype = getResources().getStringArray(R.array.shoptype);
 		log.i("shoptype=" + shoptype.length);
 		ShoptypeAdapter adapter = new ShoptypeAdapter(shoptype);
@@ -81,9 +81,9 @@ public class Activity_regist4_shoptype2 extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		dialog.show();
-		// Only the last field carries data: the type index as a string, e.g. the third row sends
-		// "2". All other fields are left blank.
-		new Task_updateok(this,Config.getLoginId(), "", "", "", "","", "", "", "","" + position);
+		// Only the last field carries data: the shop type as registration sends it (row 0 is 3,
+		// row 1 is 2). All other fields are left blank.
+		new Task_updateok(this,Config.getLoginId(), "", "", "", "","", "", "", "","" + (position == 0 ? 3 : 2));
 	}
 	@Override
 	public void onConnectionRecieveData(String InterFace, SJKResponse response) {

@@ -139,7 +139,7 @@ public class Activity_sendcertificate extends BaseActivity implements
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.top_default_back:
+		case R.id.btn_regist3_back:
 		case R.id.tv_regist3_back:
 			finish();
 			break;
@@ -357,7 +357,7 @@ public class Activity_sendcertificate extends BaseActivity implements
 						// reset to the same per-slot file name the camera was told to write to.
 						if (photoPath != null && !photoPath.equals("")) {
 							if (choose == 0) {
-								photoPath = "/sdcard/sjk_photo/blueberry0.png";
+								photoPath = Environment.getExternalStorageDirectory() + "/sjk_photo/blueberry0.png";
 								// With EXTRA_OUTPUT the camera writes the full picture to that
 								// file, so the image is read from disk rather than from the result
 								// Intent.
@@ -371,7 +371,7 @@ public class Activity_sendcertificate extends BaseActivity implements
 										baos.toByteArray());
 								fileParams.put("id_img_pros", store_img);
 							} else if (choose == 1) {
-								photoPath = "/sdcard/sjk_photo/blueberry1.png";
+								photoPath = Environment.getExternalStorageDirectory() + "/sjk_photo/blueberry1.png";
 								bmp = Util.compressImage(BitmapFactory.decodeFile(photoPath));
 								String fileName = UUID.randomUUID().toString()
 										+ ".png";
@@ -382,7 +382,7 @@ public class Activity_sendcertificate extends BaseActivity implements
 										baos.toByteArray());
 								fileParams.put("id_img_cons", store_img);
 							} else if (choose == 2) {
-								photoPath = "/sdcard/sjk_photo/blueberry2.png";
+								photoPath = Environment.getExternalStorageDirectory() + "/sjk_photo/blueberry2.png";
 								bmp = Util.compressImage(BitmapFactory.decodeFile(photoPath));
 								String fileName = UUID.randomUUID().toString()
 										+ ".png";
@@ -393,7 +393,7 @@ public class Activity_sendcertificate extends BaseActivity implements
 										baos.toByteArray());
 								fileParams.put("business_img", store_img);
 							} else if (choose == 3) {
-								photoPath = "/sdcard/sjk_photo/blueberry3.png";
+								photoPath = Environment.getExternalStorageDirectory() + "/sjk_photo/blueberry3.png";
 								bmp = Util.compressImage(BitmapFactory.decodeFile(photoPath));
 								String fileName = UUID.randomUUID().toString()
 										+ ".png";
@@ -419,13 +419,13 @@ public class Activity_sendcertificate extends BaseActivity implements
 			}
 			if (requestCode == 2) {
 				// Store photo taken by doTakePhoto1, which writes to blueberry4.png.
-				photoPath = "/sdcard/sjk_photo/blueberry4.png";
+				photoPath = Environment.getExternalStorageDirectory() + "/sjk_photo/blueberry4.png";
 				File file = new File(photoPath);
 				try {
 					if (Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {
 						if (photoPath != null && !photoPath.equals("")) {
-							photoPath = "/sdcard/sjk_photo/blueberry4.png";
+							photoPath = Environment.getExternalStorageDirectory() + "/sjk_photo/blueberry4.png";
 							bmp = Util.compressImage(BitmapFactory.decodeFile(photoPath));
 							String fileName = UUID.randomUUID().toString()
 									+ ".png";

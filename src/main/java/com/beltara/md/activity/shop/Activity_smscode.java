@@ -101,7 +101,7 @@ public class Activity_smscode extends BaseActivity {
 			break;
 		case R.id.tv_regist2_getcode:
 			setTime();
-			new Task_getSmsCodeforpassword(this, Config.getLoginphone());
+			new Task_getSmsCodeforpassword(this, phone == null ? Config.getLoginphone() : phone);
 			break;
 		}
 	}
