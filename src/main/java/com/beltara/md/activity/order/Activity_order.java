@@ -30,6 +30,7 @@ import cn.fenlezo.shanjiuke.md.R;
 
 import com.alibaba.fastjson.JSONArray;
 import com.beltara.md.activity.myinfo.TabActivity;
+import com.beltara.md.activity.shop.Activity_shop;
 import com.beltara.md.activity.shop.MipcaActivityCapture;
 import com.beltara.md.adapter.ImageAdapter;
 import com.beltara.md.application.BaseActivity;
@@ -88,8 +89,8 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 	private int topage = 1;// 从第几页开始
 	private String begintime, endtime;
 	private String type = "0";
-	// Static, so the value is shared by every instance of this screen. It is passed as the phone
-	// filter in every list request except the phone search.
+	// Static, so the value is shared by every instance of this screen. It holds the searched phone
+	// and is passed as the phone filter in every list request; onResume clears it.
 	public static String tel;
 
 	@Override
@@ -169,9 +170,10 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, so a range chosen with the date pickers is reset to the first of
-		// the month through today whenever the screen comes back.
+		// Runs on every resume, so a range chosen with the date pickers or a phone search is reset
+		// to the first of the month through today whenever the screen comes back.
 		setinitDate();
+		tel = null;
 		dialog.show();
 		topage = 1;
 		// Responses are appended to list, so every fresh first-page request must clear it first or
@@ -377,11 +379,12 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 				list.clear();
 				dialog.show();
 				Util.closeKeyboard(Activity_order.this);
-				// The phone search sends empty dates and the typed number. It does not store them
-				// in begintime, endtime or tel, so later header or footer refreshes use those
-				// fields instead.
+				// The phone search sends empty dates and the typed number. It stores them in
+				// begintime, endtime and tel, so later header or footer refreshes keep the search.
+				begintime = endtime = "";
+				tel = phone;
 				new Task_getorder(Activity_order.this, Config.getLoginId(),
-						Config.getCustId(), "", "", type, phone, topage + "",
+						Config.getCustId(), begintime, endtime, type, tel, topage + "",
 						"10");
 			}
 			break;
@@ -485,8 +488,8 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 					.setText(TimerUtils.friendly_time(order.getCreate_time()));// 时间
 
 			holder.tv_count.setText(order.getTotal_goods());
-			holder.tv_paid.setText("￥" + order.getTotal_subsidy());
-			holder.tv_subsidy.setText("￥" + order.getReal_amount());
+			holder.tv_paid.setText("￥" + order.getReal_amount());
+			holder.tv_subsidy.setText("￥" + order.getTotal_subsidy());
 			holder.tv_status.setText("已付款");
 
 			if (order.getReceive_type() == 1) {
@@ -667,5 +670,6 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent dataIntent) {
 		super.onActivityResult(requestCode, resultCode, dataIntent);
+		Activity_shop.onScanResult(context, requestCode, resultCode, dataIntent);
 	}
 }

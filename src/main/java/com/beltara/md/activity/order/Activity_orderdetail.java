@@ -130,13 +130,13 @@ public class Activity_orderdetail extends BaseActivity {
 						startActivity(new Intent(this, Activity_orderdetail_type2.class).putExtra("money", money).putExtra("order_id", id));
 					}
 				} else if (receive_type.equals("2")) {// 门店配送
-					if (pay_result.equals("0")) {// 未支付
+					if (!pay_result.equals("1")) {// 未支付
 
 						startActivity(new Intent(this, Activity_orderdetail_type2.class).putExtra("money", money).putExtra("order_id", id));
 
 					} else if (pay_result.equals("1")) {// 已支付
 						if (status.equals("0")) {// 选择物流
-							startActivity(new Intent(this, Activity_orderdetail_type3.class).putExtra("type_deliver", type_deliver).putExtra("order_id", id));
+							startActivity(new Intent(this, Activity_orderdetail_type3.class).putExtra("type_deliver", type_deliver).putExtra("order_id", id).putExtra("addr_id", (String) hashmap.get("addr_id")));
 
 						} else if (status.equals("4")) {// 门店/达达配送
 							startActivity(new Intent(this, Activity_orderdetail_type4.class).putExtra("receive_type", receive_type).putExtra("order_id", id));

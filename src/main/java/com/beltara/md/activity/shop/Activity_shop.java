@@ -1,6 +1,7 @@
 package com.beltara.md.activity.shop;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -444,11 +445,16 @@ public class Activity_shop extends BaseActivity {
 									Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		log.i("requestCode=" + requestCode);
+		onScanResult(context, requestCode, resultCode, data);
+	}
+
+	/** 扫一扫的结果（请求码 1），订单页的扫一扫也交给这里 */
+	public static void onScanResult(Context context, int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case 1:
 				if (resultCode == RESULT_OK) {
 					Bundle bundle = data.getExtras();
-					log.i("result——scan=" + bundle.getString("result"));
+					LogUtil.getInstance().i("result——scan=" + bundle.getString("result"));
 					String result = bundle.getString("result");
 					JSONObject js;
 					try {
@@ -467,9 +473,9 @@ public class Activity_shop extends BaseActivity {
 							}
 						}
 						Config.setCustId(cust_id);
-						startActivity(new Intent(context, Activity_takegoods.class));
+						context.startActivity(new Intent(context, Activity_takegoods.class));
 					}catch (Exception e){
-							startActivity(new Intent(context, Activity_webview.class).putExtra("result", result));
+							context.startActivity(new Intent(context, Activity_webview.class).putExtra("result", result));
 					}
 				}
 				break;

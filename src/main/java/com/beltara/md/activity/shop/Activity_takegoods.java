@@ -307,6 +307,10 @@ import java.util.concurrent.Executors;
 		if(InterFace.equals("/order/determined")){
 			try {
 				dialog.dismiss();
+				// 除上拉加载外都换成新的第 1 页，勾选从头记
+				if (Action != LOADIMG) {
+					list_select.clear();
+				}
 				ArrayList<HashMap<String, Object>> list_new = getJsonparse(response);
 				// First load and refresh replace list with a new object. Load-more appends the new
 				// rows. A confirm reload also takes the new page 1.
