@@ -127,6 +127,7 @@ public class StubServer {
 		get("/img/", name -> files.containsKey(name) ? files.get(name) : png(name.hashCode() & 0xffffff));
 		Accounts.register(this);
 		Catalogue.register(this);
+		Income.register(this);
 	}
 
 	/** 从 seed.json 重新载入数据，清空上传的文件，重新注册接口。 */

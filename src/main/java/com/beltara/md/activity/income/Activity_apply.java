@@ -109,6 +109,7 @@ public class Activity_apply extends BaseActivity {
 					tv_selectbank.setVisibility(View.VISIBLE);
 				}else{
 					tv_bankWh.setText(getString(R.string.text_yinhangka) + bank_card);
+					tv_bankWh.setVisibility(View.VISIBLE);
 					tv_selectbank.setVisibility(View.GONE);
 				}
 			}else if(msg.what == 1){//没有绑定银行卡

@@ -167,8 +167,8 @@ public class Activity_bankcard extends BaseActivity implements SlideView.OnSlide
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			log.i("msg.what=" + msg.what);
-			// 集合不为空时刷新列表
-			if (msg.what == 0 && parseArray.size() != 0) {
+			// 刷新列表，空列表也要刷新
+			if (msg.what == 0) {
 				adapters.notifyDataSetChanged();
 			}
 		};

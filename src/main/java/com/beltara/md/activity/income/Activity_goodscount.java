@@ -438,12 +438,15 @@ public class Activity_goodscount extends FragmentActivity implements OnItemClick
 				tv_yue.setText((mMonth+1<10?("0"+(mMonth+1)):(mMonth+1))+getString(R.string.text_month)+(mDay<10?("0"+mDay):(mDay))+getString(R.string.text_day));
 				tv_year2.setText(mYear2+getString(R.string.text_year));
 				tv_yue2.setText((mMonth2+1<10?("0"+(mMonth2+1)):(mMonth2+1))+getString(R.string.text_month)+(mDay2<10?("0"+mDay2):(mDay2))+getString(R.string.text_day));
-				// The confirmed range is kept in nextYear/nextYear2. Requests are built from
-				// firstYear/firstYear2.
+				// The confirmed range replaces firstYear/firstYear2, which every request is built
+				// from, and the first page is reloaded with it.
 				nextYear=tv_time_begin.getText().toString();
 				nextYear2=tv_time_end.getText().toString();
 				log.i("nextYear="+nextYear);
 				log.i("nextYear2="+nextYear2);
+				firstYear=nextYear;
+				firstYear2=nextYear2;
+				setNetwork();
 				
 			} else {
 				Toast.makeText(Activity_goodscount.this, getString(R.string.text_info), Toast.LENGTH_LONG).show();

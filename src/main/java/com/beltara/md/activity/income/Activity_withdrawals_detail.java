@@ -202,6 +202,8 @@ public class Activity_withdrawals_detail extends BaseActivity
 						: nDay) + getString(R.string.text_day));
 
 		firstYear2 = nYear + "-" + (nMonth + 1) + "-" + nDay;
+		nextYear = firstYear;
+		nextYear2 = firstYear2;
 		log.i("firstYear=" + firstYear);
 		log.i("firstYear2=" + firstYear2);
 		log.i("tag=" + tag);
@@ -441,10 +443,10 @@ public class Activity_withdrawals_detail extends BaseActivity
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The next page is requested only while totalPage exceeds page + 1; for example, with
-		// totalPage "3" and page 1, page 2 is requested. totalPage comes from the last parsed
-		// response and must parse as an integer.
-		if (Integer.parseInt(totalPage) > page + 1) {
+		// The next page is requested while it is within totalPage; for example, with totalPage
+		// "2" and page 1, page 2 is requested. totalPage comes from the last parsed response and
+		// must parse as an integer.
+		if (page + 1 <= Integer.parseInt(totalPage)) {
 			selection=txmx_List.getSelectedItemPosition();
 			new Task_withdrawals_detailed(this, Config.getLoginId(), nextYear,
 					nextYear2, tag, ++page, "10");
@@ -458,8 +460,8 @@ public class Activity_withdrawals_detail extends BaseActivity
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
 		datalist.clear();
-		// This reloads with the last range chosen through a filter button. onResume does not set
-		// nextYear or nextYear2.
+		// This reloads with the range last shown: the one onResume builds, or the last one chosen
+		// through a filter button.
 		new Task_withdrawals_detailed(this, Config.getLoginId(), nextYear,
 				nextYear2, tag, page, "10");
 	}
@@ -494,19 +496,19 @@ public class Activity_withdrawals_detail extends BaseActivity
 			switch (msg.what) {
 				case 1 :
 					tv_withdrawal_money.setText(sumamount + "元");
-					// An empty result only shows the no-content text, and the total is written in
-					// either case.
+					// The pulls end and the list is redrawn in either case. An empty result also
+					// shows the no-content text.
+					refresh.onFooterRefreshComplete();
+					refresh.onHeaderRefreshComplete();
+					adapter.notifyDataSetChanged();
 					if (datalist.size() == 0) {
 						tv_nocontent.setVisibility(View.VISIBLE);
 					} else {
 						refresh.setVisibility(View.VISIBLE);
 						txmx_List.setVisibility(View.VISIBLE);
-						refresh.onFooterRefreshComplete();
-						refresh.onHeaderRefreshComplete();
 						if (page > 0) {
 							txmx_List.setSelection(selection);
 						}
-						adapter.notifyDataSetChanged();
 						tv_nocontent.setVisibility(View.GONE);
 					}
 					break;
