@@ -29,7 +29,6 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.beltara.md.application.BaseActivity;
 import com.beltara.md.application.SJKApp;
 import com.beltara.md.net.task.SJKResponse;
-import com.beltara.md.net.task.Task_getdealerspecial;
 import com.beltara.md.net.task.Task_gethositorydata;
 import com.beltara.md.utils.Config;
 import com.beltara.md.utils.LogUtil;
@@ -242,12 +241,12 @@ public class Activity_hositorysell extends BaseActivity implements PullToRefresh
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// totalPage is assigned only in getJsonparse, so this parse relies on an earlier response
-		// having set it. Example: with totalPage "3" and page 1, page 2 is requested; at page 2
+		// having set it. Example: with totalPage "3" and page 2, page 3 is requested; at page 3
 		// the footer just completes.
-		if (Integer.parseInt(totalPage) > page + 1) {
+		if (Integer.parseInt(totalPage) >= page + 1) {
 			selection = gridview_salewarning.getSelectedItemPosition();
 			page++;
-			new Task_getdealerspecial(this, Config.getLoginId(), page, "10");
+			new Task_gethositorydata(this, Config.getLoginId(), begintime, endtime, page, "10");
 		} else {
 			toast("没有更多数据了");
 			refresh.onFooterRefreshComplete();

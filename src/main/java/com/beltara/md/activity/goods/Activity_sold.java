@@ -491,11 +491,13 @@ public class Activity_sold extends FragmentActivity implements
 				log.i("size=" + list.size());
 				refresh.onFooterRefreshComplete();
 				refresh.onHeaderRefreshComplete();
-				// An empty result only shows the no-content text. The adapter and scroll position
-				// are left as they were.
+				// An empty result shows the no-content text. The adapter is rebuilt on the empty
+				// list too, as list_flag was already cleared for it.
 				if (list.size() == 0) {
 					dialog.dismiss();
 					tv_nocontent.setVisibility(View.VISIBLE);
+					adapter = new InventoryAdapter(list);
+					gys_List.setAdapter(adapter);
 				} else {
 					gys_List.setVisibility(View.VISIBLE);
 					tv_nocontent.setVisibility(View.GONE);
@@ -613,7 +615,7 @@ public class Activity_sold extends FragmentActivity implements
 					super.onLoadingComplete(imageUri, view, loadedImage);
 				}
 			});
-			item_goods_name.setText(data.get(postion).get("name"));
+			item_goods_name.setText(data.get(postion).get("goods_name"));
 			item_goods_address.setText(data.get(postion).get("name"));
 			item_goods_money.setText("￥"
 					+ data.get(postion).get("real_price"));

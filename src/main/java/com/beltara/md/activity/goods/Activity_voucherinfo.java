@@ -80,7 +80,7 @@ public class Activity_voucherinfo extends BaseActivity {
 			String etvouchernum = et_voucher_num.getText().toString().trim();
 			if (TextUtils.isEmpty(etvouchernum)) {
 				toast("输入不能为空");
-			}else if(Integer.parseInt(etvouchernum)>=Double.parseDouble(price)){//立减金额不应该大于等于销售价格
+			}else if(Double.parseDouble(etvouchernum)>=Double.parseDouble(price)){//立减金额不应该大于等于销售价格
 				toast("立减金额不能大于等于销售价格");
 			} else {
 				log.i("dealerid=" + dealer_id);
