@@ -129,6 +129,7 @@ public class StubServer {
 		Registration.register(this);
 		Catalogue.register(this);
 		Goods.register(this);
+		ShopOrder.register(this);
 	}
 
 	/** 从 seed.json 重新载入数据，清空上传的文件，重新注册接口。 */

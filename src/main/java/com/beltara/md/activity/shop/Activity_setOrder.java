@@ -667,6 +667,7 @@ public class Activity_setOrder extends BaseActivity implements
 			dialog.dismiss();
 		    ArrayList<HashMap<String, Object>> list_new = getJsondata2(response);
 		    log.i("list_new="+list_new.size());
+		    totalpage = list_new.size() < 10 ? page : page + 1;// 满一页（10 条）时还有下一页
 			if (Action == LOADMORE_GET) {
 				list_goods.addAll(list_new);
 			} else if (Action == FRIST_GET) {
