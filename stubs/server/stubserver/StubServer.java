@@ -132,6 +132,7 @@ public class StubServer {
 		Orders.register(this);
 		Income.register(this);
 		Sales.register(this);
+		ShopOrder.register(this);
 	}
 
 	/** 从 seed.json 重新载入数据，清空上传的文件，重新注册接口。 */
