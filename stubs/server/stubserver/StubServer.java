@@ -130,6 +130,7 @@ public class StubServer {
 		Catalogue.register(this);
 		Goods.register(this);
 		Orders.register(this);
+		Shop.register(this);
 	}
 
 	/** 从 seed.json 重新载入数据，清空上传的文件，重新注册接口。 */

@@ -411,14 +411,9 @@ public class AccountScreensTest extends AppTest {
 	@Test
 	public void shopTypeChangeSavesTheTypeRegistrationUses() {
 		signIn();
-		String[] type = new String[1];
-		server.handle("/store/info/update", p -> {
-			type[0] = p.get("type");
-			return null;
-		});
 		Activity_regist4_shoptype2 t = start(Activity_regist4_shoptype2.class, new Intent());
 		pick(t, 2, 0);
 		await(() -> "更改成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("3", type[0]);
+		assertEquals(3, shop("13800138000").getIntValue("type"));
 	}
 }

@@ -150,9 +150,8 @@ public class Activity_regist4_shoptaddress4 extends BaseActivity implements Adap
 			long id) {
 		dialog.show();
 		// The arguments, in order, are: login id, three blanks, the area's city_id, province,
-		// trimmed city, area name, the joined address (e.g. "P"+"C"+"A" = "PCA"), and a blank last
-		// field.
-		new Task_updateok(this, Config.getLoginId(), "", "", "", data.get(position).getCity_id(),province,city.trim(),data.get(position).getArea(),province+city.trim()+data.get(position).getArea(), "");
+		// trimmed city, area name, and blanks for the street address (kept as it is) and the type.
+		new Task_updateok(this, Config.getLoginId(), "", "", "", data.get(position).getCity_id(),province,city.trim(),data.get(position).getArea(),"", "");
 	}
 
 	@Override

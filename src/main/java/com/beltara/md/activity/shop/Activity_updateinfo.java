@@ -152,10 +152,8 @@ public class Activity_updateinfo extends BaseActivity implements View.OnClickLis
 				dialogs.dismiss();
 				break;
 			case DEAL://刷新
-				// With an empty list no refresh is requested.
-				if (list_operator.size()!= 0) {
-					adapters.notifyDataSetChanged();
-				}
+				adapters.notifyDataSetChanged();
+				setListViewHeightBasedOnChildren(user_list);
 				break;
 			case UPDATE_FAIL://更改图片失败
 				toast("门店图片更改失败");
@@ -186,12 +184,11 @@ public class Activity_updateinfo extends BaseActivity implements View.OnClickLis
 		api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER",true);
 		//注册到微信
 		api.registerApp("WX_APP_ID_PLACEHOLDER");
-		// All three loads need a login id; without one the page stays empty and no loading dialog
+		// The admin and operator loads need a login id; without one they are skipped and no loading dialog
 		// is shown.
 		if (Config.getLoginId() != null) {
 			// The dialog shown here is dismissed only by SHOW_STOREINFO or TOAST.
 			dialogs.show();
-			getStoreinfo();
 			new Task_getShopAdmin(this, Config.getLoginId());
 			new Task_getoperator(this, Config.getLoginId());
 		}
@@ -217,6 +214,7 @@ public class Activity_updateinfo extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.lin_updateinfo_contact).setOnClickListener(this);
 		tv_updateinfo_type = (TextView) findViewById(R.id.tv_updateinfo_type);
 		tv_updateinfo_type.setEnabled(false);
+		findViewById(R.id.lin_updateinfo_type).setOnClickListener(this);
 		list_operator = new ArrayList<Operator>();
 		user_list = (ListViewCompatForUser) findViewById(R.id.user_List);
 		adapters = new SlideAdapter();
@@ -233,6 +231,8 @@ public class Activity_updateinfo extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 从地区、门店类型等页面回来时重新取门店信息，显示保存后的资料
+		getStoreinfo();
 	}
 
 	/***
@@ -587,6 +587,7 @@ public class Activity_updateinfo extends BaseActivity implements View.OnClickLis
 				
 				@Override
 				public void onClick(View v) {
+					state = storebank.getStatus();
 					if (state.equals("1")) {
 						holder.img_state.setImageResource(R.drawable.img_open);
 						state = "0";
