@@ -133,6 +133,7 @@ public class StubServer {
 		Income.register(this);
 		Sales.register(this);
 		ShopOrder.register(this);
+		Shop.register(this);
 	}
 
 	/** 从 seed.json 重新载入数据，清空上传的文件，重新注册接口。 */
