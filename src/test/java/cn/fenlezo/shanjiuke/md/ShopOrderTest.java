@@ -7,8 +7,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.beltara.md.activity.order.Activity_order;
 import com.beltara.md.activity.shop.*;
+import com.beltara.md.utils.Config;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -60,25 +63,28 @@ public class ShopOrderTest extends AppTest {
 	}
 
 	@Test
-	public void minimumAmountAndInvoiceTypeAreSavedAndReturnedToTheShopTab() {
+	public void minimumAmountAndInvoiceTypeAreSavedAndShownOnTheShopTab() {
 		signIn();
-		Activity amount = Robolectric.buildActivity(Activity_chooseMoney.class, new Intent().putExtra("moneynum", "0")).setup().get();
+		Config.setUpdateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		ActivityController<Activity_shop> c = Robolectric.buildActivity(Activity_shop.class).setup();
+		Activity_shop shop = c.get();
+		await(() -> "星河烟酒店".equals(text(shop, R.id.tv_shop_name)));
+		shop.findViewById(R.id.lin_shop_money).performClick();
+		Activity amount = Robolectric.buildActivity(Activity_chooseMoney.class, shadowOf(shop).getNextStartedActivity()).setup().get();
 		EditText num = amount.findViewById(R.id.et_choosemoney_num);
-		assertEquals("0", num.getText().toString());
+		assertEquals("50", num.getText().toString());
 		num.setText("88");
 		amount.findViewById(R.id.btn_choosemoney_ok).performClick();
 		await(amount::isFinishing);
-		assertEquals(9, shadowOf(amount).getResultCode());
 		assertEquals("88", shadowOf(amount).getResultIntent().getStringExtra("num"));
-		Activity bill = Robolectric.buildActivity(Activity_choosebill.class, new Intent().putExtra("type", 0)).setup().get();
+		shop.findViewById(R.id.lin_shop_kaipiao).performClick();
+		Activity bill = Robolectric.buildActivity(Activity_choosebill.class, shadowOf(shop).getNextStartedActivity()).setup().get();
 		ListView types = bill.findViewById(R.id.listview_choosebill_service);
-		assertEquals("增值税发票", text(types, 2, R.id.item_choosebill_name));
-		assertTrue(((android.widget.CheckBox) types.getChildAt(0).findViewById(R.id.item_choosebill_select)).isChecked());
+		assertTrue(((android.widget.CheckBox) types.getChildAt(1).findViewById(R.id.item_choosebill_select)).isChecked());
 		types.getChildAt(2).findViewById(R.id.item_choosebill_select).performClick();
 		await(bill::isFinishing);
-		assertEquals(8, shadowOf(bill).getResultCode());
-		JSONObject shop = server.state().getJSONArray("stores").getJSONObject(0);
-		assertEquals("88.00 2", shop.getString("deliver_amount") + " " + shop.get("receipt"));
+		c.pause().resume();
+		await(() -> "88.00 增值税发票".equals(text(shop, R.id.tv_shop_deliver_amount) + " " + text(shop, R.id.tv_shop_receipt)));
 	}
 
 	@Test

@@ -214,6 +214,7 @@ public class Activity_shop extends BaseActivity {
 					// receipt is used directly as an index into R.array.type, so the server value
 					// must lie within that array's bounds.
 					tv_shop_kaipiao.setText(type[receipt]);
+					tv_shop_deliver_amount.setText(deliver_amount);
 					if (auth == 0) {
 						Config.setLoginstate(true);
 					}
