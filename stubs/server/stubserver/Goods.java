@@ -28,7 +28,7 @@ class Goods {
 				JSONObject item = (JSONObject) o;
 				if (storeId.equals(item.getString("store_id"))
 						&& (brand == null || brand.isEmpty() || brand.equals(item.getString("brand_id")))) {
-					found.add(item);
+					found.add(Supply.withDealer(s, item));
 				}
 			}
 			String key = "2".equals(p.get("type")) ? "sale_num" : "3".equals(p.get("type")) ? "total_stock" : "create_time";

@@ -127,6 +127,7 @@ public class StubServer {
 		get("/img/", name -> files.containsKey(name) ? files.get(name) : png(name.hashCode() & 0xffffff));
 		Accounts.register(this);
 		Catalogue.register(this);
+		Supply.register(this);
 		Goods.register(this);
 	}
 

@@ -32,7 +32,8 @@ public class Activity_Image extends BaseActivity {
 				"url=" + getIntent().getStringExtra("url"));
 		// Without a "url" extra nothing is loaded and the view keeps its layout content.
 		if (getIntent().getStringExtra("url") != null) {
-			new Thread(new Runnable() {
+			// ImageLoader 只能在主线程把图片放进控件
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					// Uses the img_default drawable from the app's options. The listener adds
@@ -49,7 +50,7 @@ public class Activity_Image extends BaseActivity {
 								}
 							});
 				}
-			}).start();
+			});
 		}
 	}
 

@@ -410,7 +410,8 @@ public class Activity_addinventory extends BaseActivity {
             SJKApp.setImg((ImageView)view.findViewById(R.id.mdgl_mdzp),list_goods.get(position).get("cover_img"));
             // Integer.parseInt throws NumberFormatException if the server value is empty or not an
             // integer.
-            maxnum=Integer.parseInt(list_goods.get(position).get("max_purchase"));
+            // 每一行按自己的限购检查（不用各行共用的字段 maxnum）
+            final int maxnum=Integer.parseInt(list_goods.get(position).get("max_purchase"));
             minnum=Integer.parseInt(list_goods.get(position).get("min_purchase"));
 
             final EditText it_gwc_sp_num=((EditText)view.findViewById(R.id.it_gwc_sp_num));

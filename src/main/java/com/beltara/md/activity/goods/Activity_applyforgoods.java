@@ -80,6 +80,7 @@ public class Activity_applyforgoods extends FragmentActivity implements AdapterV
 					for (int i = 0; i < list.size(); i++) {
 						checkboxlist[i]=false;
 					}
+					list_id.clear();
 					gys_List.setVisibility(View.VISIBLE);
 					tv_nocontent.setVisibility(View.GONE);
 					dialog.dismiss();

@@ -80,6 +80,7 @@ public class Activity_choosesupplier extends BaseActivity implements
 					for (int k = 0; k < list.size(); k++) {
 						checkboxlist[k] = false;
 					}
+					list_id.clear();
 					dialog.dismiss();
 					adapter = new SupplierAdapter(list);
 					gys_List.setAdapter(adapter);
@@ -140,8 +141,8 @@ public class Activity_choosesupplier extends BaseActivity implements
 				checkboxlist[k] = false;
 			}
 			list_id.clear();
-			// A fresh adapter makes the list inflate its rows again, and only newly inflated rows
-			// read checkboxlist to set their tick.
+			// A fresh adapter makes the list draw its rows again, each reading its tick from
+			// checkboxlist.
 			adapter = new SupplierAdapter(list);
 			gys_List.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
@@ -217,13 +218,11 @@ public class Activity_choosesupplier extends BaseActivity implements
 						.findViewById(R.id.item_choosesupplier_select);
 				viewHolder.item_seebtn = (Button) convertView
 						.findViewById(R.id.item_choosesupplier_btn);
-				// The tick state is restored from checkboxlist only when a row is first inflated.
-				// Recycled rows keep the state they already had.
-				if (checkboxlist[position]) {
-					viewHolder.item_check.setChecked(true);
-				} else {
-					viewHolder.item_check.setChecked(false);
-				}
+				convertView.setTag(viewHolder);
+			} else {
+				viewHolder = (ViewHolder) convertView.getTag();
+			}
+				// 复用的行也要换成这一行的监听，先换监听再从 checkboxlist 恢复勾选状态
 				viewHolder.item_check
 						.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 							@Override
@@ -253,10 +252,11 @@ public class Activity_choosesupplier extends BaseActivity implements
 						startActivity(intent);
 					}
 				});
-				convertView.setTag(viewHolder);
-			} else {
-				viewHolder = (ViewHolder) convertView.getTag();
-			}
+				if (checkboxlist[position]) {
+					viewHolder.item_check.setChecked(true);
+				} else {
+					viewHolder.item_check.setChecked(false);
+				}
 			viewHolder.item_name.setText(datas.get(position).get("name")); // 店名
 			viewHolder.item_address.setText(datas.get(position).get(
 					"company_address")); // 地址

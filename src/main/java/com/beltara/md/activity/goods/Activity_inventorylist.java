@@ -30,6 +30,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.beltara.md.activity.myinfo.TabActivity;
 import com.beltara.md.application.SJKApp;
 import com.beltara.md.net.task.SJKResponse;
+import com.beltara.md.net.task.Task_goodsstock;
+import com.beltara.md.utils.Config;
 import com.beltara.md.utils.LogUtil;
 import com.beltara.md.utils.TimerUtils;
 import com.beltara.md.view.CustomProgressDialog;
@@ -72,6 +74,8 @@ public class Activity_inventorylist extends FragmentActivity implements
 	private String ACTION_NAME ="com.beltara.md.update.brandtype";//更新品牌分类ACTION
 	// 记录品牌下拉框是否展开
 	private boolean flag3;
+	/** 现货库存不分页，一次取回全部 */
+	private static final String ROWS = "1000";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -214,7 +218,7 @@ public class Activity_inventorylist extends FragmentActivity implements
 			// entry also closes the category dropdown.
 			type = "1";
 			sort = "1";
-			dialog.show();
+			setNetwork();
 			break;
 		case R.id.lin_select2:
 			lin_apply2.setEnabled(true);
@@ -224,7 +228,7 @@ public class Activity_inventorylist extends FragmentActivity implements
 			select_flag = false;
 			type = "2";
 			sort = "1";
-			dialog.show();
+			setNetwork();
 			break;
 		case R.id.lin_select3:
 			lin_apply2.setEnabled(true);
@@ -234,7 +238,7 @@ public class Activity_inventorylist extends FragmentActivity implements
 			select_flag = false;
 			type = "3";
 			sort = "1";
-			dialog.show();
+			setNetwork();
 			break;
 		case R.id.img_sp_addsp: 
 			TabActivity.toAddinventory();
@@ -251,6 +255,7 @@ public class Activity_inventorylist extends FragmentActivity implements
 		 // made with lin_select1..3 before the activity was paused.
 		 type="1";
 		 sort="0";
+		 new Task_goodsstock(this, Config.getLoginId(), brandId, type, sort, 1, ROWS);
 	}
 
 	// 返回键
@@ -375,6 +380,7 @@ public class Activity_inventorylist extends FragmentActivity implements
 
 	private void setNetwork() {
 		dialog.show();
+		new Task_goodsstock(this, Config.getLoginId(), brandId, type, sort, 1, ROWS);
 	}
 
 	class InventoryAdapter extends BaseAdapter {

@@ -255,14 +255,11 @@ public class Activity_mysupplier extends BaseActivity implements
 				viewHolder.item_phone = (TextView) convertView.findViewById(R.id.ppd_phone);
 				viewHolder.item_check = (CheckBox) convertView.findViewById(R.id.item_choosesupplier_select);
 				viewHolder.item_seebtn = (Button) convertView.findViewById(R.id.item_choosesupplier_btn);
-				// checkboxlist is indexed by row position. The handler creates it before setting
-				// an adapter over a non-empty list, and the first adapter wraps an empty list, so
-				// no row is drawn while the array is still null.
-				if(checkboxlist[position]){
-					viewHolder.item_check.setChecked(true);
-				}else{
-					viewHolder.item_check.setChecked(false);
-				}
+				convertView.setTag(viewHolder);  
+            } else {  
+                viewHolder = (ViewHolder) convertView.getTag();  
+            }  
+				// 复用的行也要换成这一行的监听，先换监听再恢复勾选状态
 				viewHolder.item_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					
 					@Override
@@ -288,10 +285,14 @@ public class Activity_mysupplier extends BaseActivity implements
 						intent.putExtra("dealer_id",datas.get(position).get("dealer_id"));
 						startActivity(intent);
 					}});
-				convertView.setTag(viewHolder);  
-            } else {  
-                viewHolder = (ViewHolder) convertView.getTag();  
-            }  
+				// checkboxlist is indexed by row position. The handler creates it before setting
+				// an adapter over a non-empty list, and the first adapter wraps an empty list, so
+				// no row is drawn while the array is still null.
+				if(checkboxlist[position]){
+					viewHolder.item_check.setChecked(true);
+				}else{
+					viewHolder.item_check.setChecked(false);
+				}
 			viewHolder.item_name.setText(datas.get(position).get("name"));
 			viewHolder.item_address.setText(datas.get(position).get("company_address"));
 			viewHolder.item_phone.setText(datas.get(position).get("company_tel"));
