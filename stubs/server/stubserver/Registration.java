@@ -100,7 +100,7 @@ class Registration {
 		// 为某城市（site_code）供货的经销商，按页返回
 		s.handle("/goods/regalldealer", p -> {
 			JSONArray dealers = new JSONArray();
-			for (Object o : s.state().getJSONArray("dealers")) {
+			for (Object o : s.state().getJSONArray("city_dealers")) {
 				if (((JSONObject) o).getString("city_id").equals(p.get("site_code"))) {
 					dealers.add(pick((JSONObject) o, "dealer_id", "name", "company_tel", "company_address"));
 				}
@@ -143,7 +143,7 @@ class Registration {
 
 	/** 为城市 cityId 供货的经销商 dealerId，没有时为 null。 */
 	private static JSONObject dealer(StubServer s, String dealerId, String cityId) {
-		for (Object o : s.state().getJSONArray("dealers")) {
+		for (Object o : s.state().getJSONArray("city_dealers")) {
 			JSONObject dealer = (JSONObject) o;
 			if (dealer.getString("dealer_id").equals(dealerId) && dealer.getString("city_id").equals(cityId)) {
 				return dealer;

@@ -128,6 +128,7 @@ public class StubServer {
 		Accounts.register(this);
 		Registration.register(this);
 		Catalogue.register(this);
+		Supply.register(this);
 		Goods.register(this);
 		Orders.register(this);
 		Income.register(this);
