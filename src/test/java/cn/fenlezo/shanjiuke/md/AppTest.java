@@ -9,11 +9,21 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beltara.md.utils.AES;
 import com.beltara.md.utils.Config;
+
+import cn.fenlezo.shanjiuke.md.ui.fragment.GoodsInfoFragment;
 
 import stubserver.StubServer;
 
@@ -54,5 +64,35 @@ public abstract class AppTest {
 		Config.setLoginps(AES.encrypt(shop.getString("password")));
 		Config.setLoginadmin(shop.getString("admin"));
 		Config.setLoginauth(shop.getString("auth"));
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** 列表第 position 行里的文字。 */
+	protected static String text(AdapterView<?> list, int position, int id) {
+		return text(list.getAdapter().getView(position, null, list), id);
+	}
+
+	/** 在下拉刷新视图上拖动 dy 像素（正数下拉刷新，负数上拉加载）。 */
+	protected static void pull(View view, int dy) {
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		int[][] moves = { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, dy }, { MotionEvent.ACTION_MOVE, dy },
+				{ MotionEvent.ACTION_UP, dy } };
+		for (int[] m : moves) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 10, 200 + m[1], 0));
+		}
+	}
+
+	/** 品牌面板（GoodsInfoFragment）里的列表，面板未载入时为 null。 */
+	protected static ListView brands(FragmentActivity screen) {
+		GoodsInfoFragment panel = (GoodsInfoFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		return panel == null || panel.getView() == null ? null : (ListView) panel.getView().findViewById(R.id.listView);
 	}
 }

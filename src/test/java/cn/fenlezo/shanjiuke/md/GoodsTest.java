@@ -227,24 +227,4 @@ public class GoodsTest extends AppTest {
 		shadowOf(stock).receiveResult(open, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 	}
 
-	/** 品牌面板（GoodsInfoFragment）里的列表。 */
-	private static ListView brands(Activity_goodsstock stock) {
-		GoodsInfoFragment panel = (GoodsInfoFragment) stock.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-		return panel == null || panel.getView() == null ? null : (ListView) panel.getView().findViewById(R.id.listView);
-	}
-
-	private static String text(AdapterView<?> list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	/** 在下拉刷新视图上拖动 dy 像素（正数下拉刷新，负数上拉加载）。 */
-	private static void pull(View view, int dy) {
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		int[][] moves = { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, dy }, { MotionEvent.ACTION_MOVE, dy },
-				{ MotionEvent.ACTION_UP, dy } };
-		for (int[] m : moves) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 10, 200 + m[1], 0));
-		}
-	}
 }

@@ -45,14 +45,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 /** 订单：列表、筛选与搜索、详情及其四个操作、顾客到店提货。 */
 public class OrdersTest extends AppTest {
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	private static JSONObject order(String id) {
 		for (Object o : server.state().getJSONArray("orders")) {
 			if (((JSONObject) o).getString("id").equals(id)) {

@@ -195,24 +195,4 @@ public class SalesTest extends AppTest {
 		assertEquals("9021", open.getStringExtra("special_id"));
 	}
 
-	/** 品牌面板（GoodsInfoFragment）里的列表。 */
-	private static ListView brands(FragmentActivity screen) {
-		GoodsInfoFragment panel = (GoodsInfoFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-		return panel == null || panel.getView() == null ? null : (ListView) panel.getView().findViewById(R.id.listView);
-	}
-
-	private static String text(AdapterView<?> list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	/** 在下拉刷新视图上拖动 dy 像素（负数上拉加载）。 */
-	private static void pull(View view, int dy) {
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		int[][] moves = { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, dy }, { MotionEvent.ACTION_MOVE, dy },
-				{ MotionEvent.ACTION_UP, dy } };
-		for (int[] m : moves) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 10, 200 + m[1], 0));
-		}
-	}
 }

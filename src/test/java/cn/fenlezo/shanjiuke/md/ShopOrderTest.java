@@ -173,22 +173,4 @@ public class ShopOrderTest extends AppTest {
 				+ " " + ((TextView) orders.getAdapter().getView(0, null, orders).findViewById(R.id.item_order_paid)).getText());
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(AdapterView<?> list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	/** 在下拉刷新视图上拖动 dy 像素（负数上拉加载）。 */
-	private static void pull(View view, int dy) {
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		int[][] moves = { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, dy }, { MotionEvent.ACTION_MOVE, dy },
-				{ MotionEvent.ACTION_UP, dy } };
-		for (int[] m : moves) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 10, 200 + m[1], 0));
-		}
-	}
 }

@@ -74,10 +74,6 @@ public class ShopTest extends AppTest {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void clickAndToast(Activity a, int id, String toast) {
 		a.findViewById(id).performClick();
 		await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));

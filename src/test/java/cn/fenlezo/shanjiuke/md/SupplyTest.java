@@ -266,20 +266,6 @@ public class SupplyTest extends AppTest {
 		fail(name);
 	}
 
-	/** 品牌面板（GoodsInfoFragment）里的列表。 */
-	private static ListView brands(FragmentActivity screen) {
-		Fragment panel = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-		return panel == null || panel.getView() == null ? null : (ListView) panel.getView().findViewById(R.id.listView);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** 一点点滚到 position（滚出去的行给后面复用），返回列表里画出的那一行。 */
 	private static View row(ListView list, int position) {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -289,7 +275,4 @@ public class SupplyTest extends AppTest {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	private static String text(AdapterView<?> list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
 }
