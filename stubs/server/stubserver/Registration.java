@@ -129,7 +129,7 @@ class Registration {
 	}
 
 	/** 合法且未注册的手机号。 */
-	private static String newPhone(StubServer s, String phone) {
+	static String newPhone(StubServer s, String phone) {
 		if (phone == null || !phone.matches("1[3-9]\\d{9}")) {
 			throw new Refusal("1001", "请输入正确的手机号");
 		}
@@ -138,7 +138,7 @@ class Registration {
 		} catch (Refusal notFound) {
 			return phone;
 		}
-		throw new Refusal("1004", "该手机号已注册，请直接登录");
+		throw new Refusal("1004", "该手机号已注册");
 	}
 
 	/** 为城市 cityId 供货的经销商 dealerId，没有时为 null。 */

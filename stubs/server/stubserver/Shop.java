@@ -150,12 +150,12 @@ class Shop {
 		});
 		// 添加操作员：验证码发给新操作员的手机号，它须合法且未注册
 		s.handle("/smsauth/addoperator", p -> {
-			s.sendSms(newPhone(s, p.get("login_phone")));
+			s.sendSms(Registration.newPhone(s, p.get("login_phone")));
 			return null;
 		});
 		s.handle("/store/addoperator", p -> {
 			JSONObject store = s.store(p.get("store_id"));
-			String phone = newPhone(s, p.get("login_phone"));
+			String phone = Registration.newPhone(s, p.get("login_phone"));
 			String password = Accounts.password(p.get("login_pwd"));
 			s.checkSms(phone, p.get("sms_code"));
 			JSONObject op = new JSONObject();
@@ -266,19 +266,6 @@ class Shop {
 			}
 		}
 		throw new Refusal("1002", "操作员不存在");
-	}
-
-	/** 合法且未注册的手机号 */
-	private static String newPhone(StubServer s, String phone) {
-		if (phone == null || !phone.matches("1[3-9]\\d{9}")) {
-			throw new Refusal("1001", "请输入正确的手机号");
-		}
-		try {
-			Accounts.account(s, phone);
-		} catch (Refusal notFound) {
-			return phone;
-		}
-		throw new Refusal("1004", "该手机号已注册");
 	}
 
 	private static JSONArray list(StubServer s, String key) {

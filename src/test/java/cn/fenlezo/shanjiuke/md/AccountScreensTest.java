@@ -47,31 +47,11 @@ import com.beltara.md.utils.Config;
 /** 注册、门店资料、证件、短信登录、找回密码与版本检查，各从界面开始对着桩服务器走一遍。 */
 public class AccountScreensTest extends AppTest {
 
-	private static <T extends Activity> T start(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
 	/** 等到界面启动下一个界面，返回其 Intent。 */
 	private static Intent started(Activity a) {
 		Intent[] next = new Intent[1];
 		await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return next[0];
-	}
-
-	private static IntentForResult startedForResult(Activity a) {
-		IntentForResult[] next = new IntentForResult[1];
-		await(() -> (next[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
-		shadowOf(a).getNextStartedActivity();
-		return next[0];
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static void clickAndToast(Activity a, int id, String toast) {
-		a.findViewById(id).performClick();
-		await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** 等列表载入 rows 行后点第 pos 行。 */

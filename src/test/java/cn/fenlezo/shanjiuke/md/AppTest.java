@@ -7,9 +7,13 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -94,5 +98,26 @@ public abstract class AppTest {
 	protected static ListView brands(FragmentActivity screen) {
 		GoodsInfoFragment panel = (GoodsInfoFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		return panel == null || panel.getView() == null ? null : (ListView) panel.getView().findViewById(R.id.listView);
+	}
+
+	protected static <T extends Activity> T start(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** 等到界面以 startActivityForResult 打开下一个界面。 */
+	protected static IntentForResult startedForResult(Activity a) {
+		IntentForResult[] next = new IntentForResult[1];
+		await(() -> (next[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+		shadowOf(a).getNextStartedActivity();
+		return next[0];
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static void clickAndToast(Activity a, int id, String toast) {
+		a.findViewById(id).performClick();
+		await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

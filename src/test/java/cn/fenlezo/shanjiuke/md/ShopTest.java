@@ -52,31 +52,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 /** 门店页：概况、营业与配送开关、门店资料与操作员、消息、二维码、分享、版本检查与设置。 */
 public class ShopTest extends AppTest {
 
-	private static <T extends Activity> T start(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
 	private static Intent started(Activity a, Class<?> c) {
 		Intent[] next = new Intent[1];
 		await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
 		assertEquals(c.getName(), next[0].getComponent().getClassName());
 		return next[0];
-	}
-
-	private static IntentForResult startedForResult(Activity a) {
-		IntentForResult[] next = new IntentForResult[1];
-		await(() -> (next[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
-		shadowOf(a).getNextStartedActivity();
-		return next[0];
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static void clickAndToast(Activity a, int id, String toast) {
-		a.findViewById(id).performClick();
-		await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static void pick(ListView list, int rows, int pos) {
