@@ -26,7 +26,7 @@ import java.util.HashMap;
  */
 @SuppressLint("InflateParams")
 public class GoodsGridViewAdapter extends BaseAdapter {
-	private Context context;
+	protected Context context;
 	private ArrayList<HashMap<String, Object>> list;
 
 	public GoodsGridViewAdapter(Context context) {
@@ -67,16 +67,20 @@ public class GoodsGridViewAdapter extends BaseAdapter {
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-				context.startActivity(new Intent(context, Activity_searchgoods.class)
-						.putExtra("type", "brand").putExtra("brand_id", brands.getBrandId(i)));
+				onBrandClick(brands.getBrandId(i));
 			}
 		});
 		return convertView;
 	}
 
+	/** 点了一个品牌 */
+	protected void onBrandClick(String brandId) {
+		context.startActivity(new Intent(context, Activity_searchgoods.class)
+				.putExtra("type", "brand").putExtra("brand_id", brandId));
+	}
+
 	/**
-	 * 一个分类下的品牌 logo 网格，每项是 {id, logo}。
-	 * 本适配器和 GoodsListViewAdapter 的每一行各放一个。
+	 * 一个分类下的品牌 logo 网格，每项是 {id, logo}，每一行放一个。
 	 */
 	static class BrandGridAdapter extends BaseAdapter {
 		/** 每行品牌数，和 goodslist_listview_item 的 numColumns 一致 */
