@@ -1,7 +1,9 @@
 /*
- * 代替平台后台的测试桩：账号接口（密码登录、短信验证码登录、找回密码）与版本检查。
+ * 代替平台后台的测试桩：账号接口（密码登录、短信验证码登录、找回密码）、版本检查与其下载地址。
  */
 package stubserver;
+
+import java.nio.charset.StandardCharsets;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -58,6 +60,9 @@ class Accounts {
 			data.put("is_update", compare(current, version.getString("min_version")) < 0 ? 1 : 0);
 			return data;
 		});
+		// 版本检查给出的下载地址：送回一个小的替身文件（只是文字，不是真的安装包）
+		s.get("/download/", name -> s.state().getJSONObject("app_version").getString("down_addr").endsWith("/download/" + name)
+				? ("替身安装包 " + name).getBytes(StandardCharsets.UTF_8) : null);
 	}
 
 	/** 手机号对应的 {门店, 账号}：门店的管理员账号本身，或它的一个操作员。 */

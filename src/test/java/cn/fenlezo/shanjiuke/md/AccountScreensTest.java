@@ -337,11 +337,13 @@ public class AccountScreensTest extends AppTest {
 		assertEquals(id, form.getStringExtra("store_id"));
 		// 密码登录（Activity_login 按 auth 与 step 分流）得到同样的第 1、2 步
 		shop("13700137003").put("step", "2");
-		NetworkTest.Reply reply = new NetworkTest.Reply();
-		new Task_login(reply, "13700137003", "abc123");
-		await(() -> reply.path != null);
-		assertEquals("0", reply.data.getString("auth"));
-		assertEquals("2", reply.data.getString("step"));
+		Activity_login l = start(Activity_login.class, new Intent());
+		type(l, R.id.et_login_name, "13700137003");
+		type(l, R.id.et_login_password, "abc123");
+		l.findViewById(R.id.btn_login_ok).performClick();
+		Intent upload = started(l);
+		assertEquals(Activity_sendcertificate.class.getName(), upload.getComponent().getClassName());
+		assertEquals(id, upload.getStringExtra("store_id"));
 		assertEquals(Activity_sendcertificate.class.getName(), smsLogin("13700137003").getComponent().getClassName());
 	}
 

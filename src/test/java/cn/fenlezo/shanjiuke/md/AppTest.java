@@ -100,6 +100,18 @@ public abstract class AppTest {
 		return panel == null || panel.getView() == null ? null : (ListView) panel.getView().findViewById(R.id.listView);
 	}
 
+	/** 打开品牌面板（等它载入），点第 category 个分类，再点它的第 brand 个品牌。 */
+	protected static void pickBrand(FragmentActivity screen, int category, int brand) {
+		screen.findViewById(R.id.lin_apply2).performClick();
+		await(() -> brands(screen) != null && brands(screen).getAdapter().getCount() > 0);
+		((ListView) screen.findViewById(R.id.listview)).performItemClick(null, category, category);
+		shadowOf(Looper.getMainLooper()).idle();
+		await(() -> brands(screen).getAdapter().getCount() == 1);
+		ListView brands = brands(screen);
+		((AdapterView<?>) brands.getAdapter().getView(0, null, brands).findViewById(R.id.listview_item_gridview))
+				.performItemClick(null, brand, brand);
+	}
+
 	protected static <T extends Activity> T start(Class<T> c, Intent intent) {
 		return Robolectric.buildActivity(c, intent).setup().get();
 	}

@@ -15,17 +15,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.fenlezo.shanjiuke.md.ui.fragment.GoodsInfoFragment;
 
 import com.beltara.md.activity.goods.*;
 import com.beltara.md.activity.shop.MipcaActivityCapture;
@@ -82,6 +78,9 @@ public class GoodsTest extends AppTest {
 		stock.findViewById(R.id.lin_apply2).performClick();
 		await(() -> brands(stock) != null && brands(stock).getAdapter().getCount() == 5);
 		ListView categories = stock.findViewById(R.id.listview);
+		// 先再点 全部，不等它的品牌到就点 白酒：被换下的面板丢掉它的回答
+		categories.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		categories.performItemClick(null, 1, 1);
 		await(() -> brands(stock).getAdapter().getCount() == 1);
 		assertFalse(categories.getAdapter().getView(1, null, categories).getBackground() instanceof ColorDrawable);
@@ -95,6 +94,12 @@ public class GoodsTest extends AppTest {
 		assertEquals(View.GONE, stock.findViewById(R.id.linearlayout7).getVisibility());
 		assertTrue(text(list, 0, R.id.item_goods_name).startsWith("玉泉春"));
 		assertTrue(text(list, 1, R.id.item_goods_name).startsWith("玉泉春"));
+		// 红酒 → 赤霞山 没有库存：开关排序后也不剩行
+		pickBrand(stock, 2, 1);
+		await(() -> stock.findViewById(R.id.tv_nocontent).getVisibility() == View.VISIBLE);
+		stock.findViewById(R.id.lin_apply0).performClick();
+		stock.findViewById(R.id.lin_apply0).performClick();
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -286,4 +286,34 @@ public class OrdersTest extends AppTest {
 		scan(a, "http://www.example.com/activity");
 		assertEquals("http://www.example.com/activity", next(a, Activity_webview.class).getStringExtra("result"));
 	}
+
+	/** 滚到列表顶再下拉（dy > 0），或滚到底再上拉。 */
+	private static void pullAtEdge(ListView list, int dy) {
+		shadowOf(Looper.getMainLooper()).idle();
+		while (dy > 0 ? list.getFirstVisiblePosition() > 0 : list.getLastVisiblePosition() < list.getCount() - 1) {
+			list.scrollListBy(dy > 0 ? -40 : 40);
+		}
+		pull(list, dy);
+	}
+
+	@Test
+	public void pickUpListLoadsMoreAgainAfterARefresh() {
+		signIn();
+		Config.setCustId("C1001");
+		Activity_takegoods t = start(Activity_takegoods.class, new Intent());
+		ListView list = t.findViewById(R.id.waterdrop_listview);
+		await(() -> list.getAdapter().getCount() == 6);
+		// 第 2 页是空的，尾部关掉；又来 10 单，刷新后上拉仍能载入第 2 页
+		pullAtEdge(list, -300);
+		await(() -> "全部数据已加载完".equals(text(t, R.id.waterdroplistview_footer_hint_textview)));
+		for (int i = 0; i < 10; i++) {
+			JSONObject o = (JSONObject) order("O1001").clone();
+			o.put("id", "O20" + i);
+			server.state().getJSONArray("orders").add(o);
+		}
+		pullAtEdge(list, 300);
+		await(() -> list.getAdapter().getCount() == 12);
+		pullAtEdge(list, -300);
+		await(() -> list.getAdapter().getCount() == 16);
+	}
 }

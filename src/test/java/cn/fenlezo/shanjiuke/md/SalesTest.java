@@ -17,17 +17,12 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.fenlezo.shanjiuke.md.ui.fragment.GoodsInfoFragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beltara.md.activity.goods.*;
@@ -63,12 +58,7 @@ public class SalesTest extends AppTest {
 			await(() -> status.equals(sale.getString("status")));
 		}
 		// 品牌：白酒 → 玉泉春
-		sold.findViewById(R.id.lin_apply2).performClick();
-		await(() -> brands(sold) != null && brands(sold).getAdapter().getCount() == 5);
-		((ListView) sold.findViewById(R.id.listview)).performItemClick(null, 1, 1);
-		await(() -> brands(sold).getAdapter().getCount() == 1);
-		((GridView) brands(sold).getAdapter().getView(0, null, brands(sold)).findViewById(R.id.listview_item_gridview))
-				.performItemClick(null, 1, 1);
+		pickBrand(sold, 1, 1);
 		await(() -> list.getAdapter().getCount() == 2);
 		assertTrue(text(list, 1, R.id.item_goods_name).startsWith("玉泉春"));
 		// 经销商不再供货后回到页面：空列表
@@ -90,12 +80,7 @@ public class SalesTest extends AppTest {
 		pull(screen.findViewById(R.id.refresh), -300);
 		await(() -> list.getAdapter().getCount() == 12);
 		// 品牌：白酒 → 金樽，最早上架的在前
-		screen.findViewById(R.id.lin_apply2).performClick();
-		await(() -> brands(screen) != null && brands(screen).getAdapter().getCount() == 5);
-		((ListView) screen.findViewById(R.id.listview)).performItemClick(null, 1, 1);
-		await(() -> brands(screen).getAdapter().getCount() == 1);
-		((GridView) brands(screen).getAdapter().getView(0, null, brands(screen)).findViewById(R.id.listview_item_gridview))
-				.performItemClick(null, 0, 0);
+		pickBrand(screen, 1, 0);
 		await(() -> list.getAdapter().getCount() == 5);
 		assertEquals("金樽 经典 42度 500ml 5.00元 已推荐", text(list, 0, R.id.item_goods_names) + " "
 				+ text(list, 0, R.id.item_goods_subamount) + " " + text(list, 0, R.id.btn_setvoucher_set));

@@ -270,6 +270,14 @@ public class ShopTest extends AppTest {
 		assertEquals("1", server.state().getJSONArray("messages").getJSONObject(2).getString("status"));
 		reload(c);
 		assertEquals("1", text(c.get(), R.id.top_title_messagenum));
+		// 都读过后角标隐去，再有未读消息时重新出现
+		JSONObject other = server.state().getJSONArray("messages").getJSONObject(1);
+		other.put("status", "1");
+		reload(c);
+		assertFalse(shown(c.get(), R.id.top_title_messagenum));
+		other.put("status", "0");
+		reload(c);
+		assertTrue(shown(c.get(), R.id.top_title_messagenum));
 	}
 
 	private static void qcodeShown(Intent intent) {
@@ -322,6 +330,18 @@ public class ShopTest extends AppTest {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	public void updateNowDownloadsTheNewVersionAndOpensItsInstall() throws Exception {
+		signIn();
+		Activity_shop s = start(Activity_shop.class, new Intent());
+		Activity_updateversion u = start(Activity_updateversion.class, started(s, Activity_updateversion.class));
+		u.findViewById(R.id.update_now).performClick();
+		await(u::isFinishing);
+		Intent install = shadowOf(u).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("替身安装包 md-1.1.apk", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
 	}
 
 	@Test

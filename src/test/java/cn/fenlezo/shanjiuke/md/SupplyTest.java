@@ -19,11 +19,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,7 +37,8 @@ public class SupplyTest extends AppTest {
 	public void mySuppliersDeleteAddAndShowCertificates() {
 		signIn();
 		Robolectric.buildActivity(TabActivity.class).setup();
-		Activity_mysupplier mine = Robolectric.buildActivity(Activity_mysupplier.class).setup().get();
+		ActivityController<Activity_mysupplier> screen = Robolectric.buildActivity(Activity_mysupplier.class).setup();
+		Activity_mysupplier mine = screen.get();
 		ListView list = mine.findViewById(R.id.gys_List);
 		await(() -> list.getAdapter().getCount() == 7);
 		mine.findViewById(R.id.img_sp_addsp).performClick();
@@ -49,12 +47,16 @@ public class SupplyTest extends AppTest {
 		row(list, 0).findViewById(R.id.item_choosesupplier_select).performClick();
 		mine.findViewById(R.id.button_cancell).performClick();
 		assertFalse(((CheckBox) row(list, 0).findViewById(R.id.item_choosesupplier_select)).isChecked());
+		// 勾第 1 行后看资质再回来：重新载入清掉了勾，删除的只是回来后勾的那一行
+		row(list, 0).findViewById(R.id.item_choosesupplier_select).performClick();
 		View last = row(list, 6);
 		assertEquals("果语饮品", ((TextView) last.findViewById(R.id.ppd_spName)).getText().toString());
 		last.findViewById(R.id.item_choosesupplier_btn).performClick();
 		Intent certificates = shadowOf(mine).getNextStartedActivity();
 		assertEquals("2007", certificates.getStringExtra("dealer_id"));
-		last.findViewById(R.id.item_choosesupplier_select).performClick();
+		screen.pause().resume();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		row(list, 6).findViewById(R.id.item_choosesupplier_select).performClick();
 		mine.findViewById(R.id.button_ok).performClick();
 		await(mine::isFinishing);
 		assertEquals("商品", TabActivity.tabHost.getCurrentTabTag());
@@ -110,14 +112,10 @@ public class SupplyTest extends AppTest {
 		tick(list, "赤霞山 梅洛干红 750ml");
 		apply.findViewById(R.id.button_cancell).performClick();
 		tick(list, "老窖坊 特曲 52度 500ml");
-		apply.findViewById(R.id.lin_apply2).performClick();
-		await(() -> brands(apply) != null && brands(apply).getAdapter().getCount() > 0);
-		ListView categories = apply.findViewById(R.id.listview);
-		categories.performItemClick(null, 1, 1);
-		await(() -> brands(apply) != null && brands(apply).getAdapter().getCount() == 1);
-		ListView brands = brands(apply);
-		((AdapterView<?>) brands.getAdapter().getView(0, null, brands).findViewById(R.id.listview_item_gridview))
-				.performItemClick(null, 0, 0);
+		// 玉泉春 没有可申请的，不留下先前的行
+		pickBrand(apply, 1, 1);
+		await(() -> list.getAdapter().getCount() == 0);
+		pickBrand(apply, 1, 0);
 		await(() -> list.getAdapter().getCount() == 2);
 		tick(list, "金樽 小酒 42度 125ml");
 		apply.findViewById(R.id.button_ok).performClick();
@@ -151,13 +149,7 @@ public class SupplyTest extends AppTest {
 			await(() -> end.equals(text(list, 0, R.id.item_goods_name) + "/" + text(list, 11, R.id.item_goods_name)));
 		}
 		// 品牌：白酒里的 玉泉春
-		stock.findViewById(R.id.lin_apply2).performClick();
-		await(() -> brands(stock) != null && brands(stock).getAdapter().getCount() > 0);
-		((ListView) stock.findViewById(R.id.listview)).performItemClick(null, 1, 1);
-		await(() -> brands(stock) != null && brands(stock).getAdapter().getCount() == 1);
-		ListView brands = brands(stock);
-		((AdapterView<?>) brands.getAdapter().getView(0, null, brands).findViewById(R.id.listview_item_gridview))
-				.performItemClick(null, 1, 1);
+		pickBrand(stock, 1, 1);
 		await(() -> list.getAdapter().getCount() == 2);
 		assertEquals("玉泉春 清香 42度 500ml", text(list, 1, R.id.item_goods_name));
 		// 补货：超过限购时提示，12 瓶入库后列表里的库存变为 60
@@ -175,6 +167,9 @@ public class SupplyTest extends AppTest {
 		await(edit::isFinishing);
 		controller.resume();
 		await(() -> "60".equals(text(list, 1, R.id.item_goods_nums)));
+		// 红酒 → 赤霞山 没有库存：不剩行
+		pickBrand(stock, 2, 1);
+		await(() -> list.getAdapter().getCount() == 0);
 	}
 
 	@Test

@@ -73,22 +73,22 @@ public class Activity_applyforgoods extends FragmentActivity implements AdapterV
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				// checkboxlist is sized to the new list, and every row starts unticked,
+				// because getView indexes it by position.
+				checkboxlist=new boolean[list.size()];
+				for (int i = 0; i < list.size(); i++) {
+					checkboxlist[i]=false;
+				}
+				list_id.clear();
+				// The adapter keeps the list reference it was built with.
+				// onConnectionRecieveData replaces the list field with a new object, so a new
+				// adapter is needed to show the new rows, or none.
+				adapter = new InventoryAdapter(list);
+				gys_List.setAdapter(adapter);
 				if (list.size()!=0) {
-					// checkboxlist is sized to the new list, and every row starts unticked,
-					// because getView indexes it by position.
-					checkboxlist=new boolean[list.size()];
-					for (int i = 0; i < list.size(); i++) {
-						checkboxlist[i]=false;
-					}
-					list_id.clear();
 					gys_List.setVisibility(View.VISIBLE);
 					tv_nocontent.setVisibility(View.GONE);
 					dialog.dismiss();
-					// The adapter keeps the list reference it was built with.
-					// onConnectionRecieveData replaces the list field with a new object, so a new
-					// adapter is needed to show the new rows.
-					adapter = new InventoryAdapter(list);
-					gys_List.setAdapter(adapter);
 				}else {
 					dialog.dismiss();
 					tv_nocontent.setVisibility(View.VISIBLE);

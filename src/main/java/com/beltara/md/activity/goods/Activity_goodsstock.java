@@ -526,6 +526,10 @@ public class Activity_goodsstock extends FragmentActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				// The adapter is rebuilt rather than just notified, because list may now be a
+				// different object from the one the adapter holds; an empty result empties it too.
+				adapter = new GoodsstockAdapter(list);
+				gys_List.setAdapter(adapter);
 				// An empty result hides the pull view and shows the no-content text instead.
 				if (list.size() == 0) {
 					dialog.dismiss();
@@ -535,10 +539,6 @@ public class Activity_goodsstock extends FragmentActivity implements
 					refresh.setVisibility(View.VISIBLE);
 					gys_List.setVisibility(View.VISIBLE);
 					tv_nocontent.setVisibility(View.GONE);
-					// The adapter is rebuilt rather than just notified, because list may now be a
-					// different object from the one the adapter holds.
-					adapter = new GoodsstockAdapter(list);
-					gys_List.setAdapter(adapter);
 					gys_List.setSelection(index);
 				}
 				adapter.notifyDataSetChanged();

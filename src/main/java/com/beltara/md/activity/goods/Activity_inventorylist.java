@@ -347,8 +347,8 @@ public class Activity_inventorylist extends FragmentActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// An empty result only shows the no-content text. No new adapter is set, so
-				// gys_List keeps whatever adapter it already had.
+				// An empty result also shows the no-content text; either way a new adapter
+				// shows the new rows.
 				if (list.size() == 0) {
 					dialog.dismiss();
 					tv_nocontent.setVisibility(View.VISIBLE);
@@ -356,10 +356,10 @@ public class Activity_inventorylist extends FragmentActivity implements
 					gys_List.setVisibility(View.VISIBLE);
 					tv_nocontent.setVisibility(View.GONE);
 					dialog.dismiss();
-					adapter = new InventoryAdapter(
-							list);
-					gys_List.setAdapter(adapter);
 				}
+				adapter = new InventoryAdapter(
+						list);
+				gys_List.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				break;
 			

@@ -159,6 +159,7 @@ public class Activity_mysupplier extends BaseActivity implements
 					for(int i=0;i<list.size();i++){
 						checkboxlist[i]= false;
 					}
+					list_id.clear();
 					dialog.dismiss();
 					adapter= new SupplierAdapter(list);
 					gys_List.setAdapter(adapter);

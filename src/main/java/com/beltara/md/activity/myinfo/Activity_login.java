@@ -147,7 +147,7 @@ public class Activity_login extends BaseActivity implements TextWatcher {
 				} else if (step.equals("2")) {
 					toast(getString(R.string.shop_regist_error2));
 					Intent intent = new Intent(Activity_login.this,
-							Activity_regist4.class);
+							Activity_sendcertificate.class);
 					intent.putExtra("store_id", id);
 					startActivity(intent);
 					for (int i = 0; i < Config.task.size(); i++) {

@@ -190,9 +190,10 @@ public class Activity_shop extends BaseActivity {
 					// the coupon counts from the activity fields set by getData, not from store.
 					tv_shop_ringbar.setText(new StringBuilder(String.valueOf(store.getScore())).toString());
 					ratingbar.setRating((float) store.getScore());
-					if (message > 0)
+					if (message > 0) {
 						top_title_messagenum.setText(new StringBuilder(String.valueOf(message)).toString());
-					else
+						top_title_messagenum.setVisibility(View.VISIBLE);
+					} else
 						top_title_messagenum.setVisibility(View.GONE);
 					tv_shop_shipmentnum.setText(sincenum != null ? shipmentnum : "0");
 					tv_shop_delivernum.setText(delivernum != null ? delivernum : "0");
@@ -268,9 +269,10 @@ public class Activity_shop extends BaseActivity {
 				.setText(store != null ? store.getAddress() : "");
 		tv_shop_ringbar.setText(new StringBuilder(String.valueOf(store.getScore())).toString());
 		ratingbar.setRating((float) store.getScore());
-		if (store.getMessage() > 0)
+		if (store.getMessage() > 0) {
 			top_title_messagenum.setText(new StringBuilder(String.valueOf(store.getMessage())).toString());
-		else
+			top_title_messagenum.setVisibility(View.VISIBLE);
+		} else
 			top_title_messagenum.setVisibility(View.GONE);
 		tv_shop_shipmentnum.setText(new StringBuilder(String.valueOf(store.getShipmentnum())).toString());
 		tv_shop_delivernum.setText(new StringBuilder(String.valueOf(store.getDelivernum())).toString());

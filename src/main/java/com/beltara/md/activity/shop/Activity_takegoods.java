@@ -318,7 +318,8 @@ import java.util.concurrent.Executors;
 					list=list_new;
 				}else if (Action == REFRESH) {
 					waterDropListView.stopRefresh();
-					
+					loadflag = false;
+					waterDropListView.setFootEnable(true);
 					list = list_new;
 				}else if (Action == LOADIMG) {
 					waterDropListView.stopLoadMore();
@@ -334,6 +335,8 @@ import java.util.concurrent.Executors;
 					list.addAll(list_new);
 				} else if(Action==OkRefresh){
 					list.clear();
+					loadflag = false;
+					waterDropListView.setFootEnable(true);
 					list = list_new;
 				}
 				// UI changes go through the handler: 1 shows the data and 0 shows the failure

@@ -205,6 +205,9 @@ public class GoodsInfoFragment extends Fragment implements NetListenner {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             log.i("msg.what=" + msg.what);
+            if (!isAdded()) {// 已被新分类的面板替换，丢弃这次的结果
+                return;
+            }
             if (msg.what == 0) {
                 if (mArrayList != null) {
                     mListView.setVisibility(View.VISIBLE);
