@@ -22,7 +22,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.beltara.md.activity.goods.*;
 import com.beltara.md.activity.shop.MipcaActivityCapture;
 import com.beltara.md.utils.Config;

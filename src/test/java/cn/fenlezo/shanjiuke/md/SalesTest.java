@@ -23,7 +23,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.alibaba.fastjson.JSONObject;
 import com.beltara.md.activity.goods.*;
 
