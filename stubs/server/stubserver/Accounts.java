@@ -24,9 +24,8 @@ class Accounts {
 		});
 		s.handle("/store/logincode", p -> {
 			account(s, p.get("login_phone"));
-			JSONObject data = new JSONObject();
-			data.put("sms_code", s.sendSms(p.get("login_phone")));
-			return data;
+			s.sendSms(p.get("login_phone"));
+			return null;
 		});
 		s.handle("/store/quicklogin", p -> {
 			JSONObject[] found = account(s, p.get("login_phone"));

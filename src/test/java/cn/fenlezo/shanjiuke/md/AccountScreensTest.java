@@ -216,6 +216,7 @@ public class AccountScreensTest extends AppTest {
 		dealers.onFooterRefresh(null);
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 		dealers.onHeaderRefresh(null);
+		assertEquals(0, list.getCount());
 		pick(dealers, 10, 1);
 		shadowOf(f).receiveResult(toDealer.intent, shadowOf(dealers).getResultCode(), shadowOf(dealers).getResultIntent());
 		assertEquals("杭州德瑞酒水", text(f, R.id.tv_regist4_customer));
@@ -283,6 +284,11 @@ public class AccountScreensTest extends AppTest {
 		sheet.performItemClick(sheet.getAdapter().getView(0, null, sheet), 0, 0);
 		fromCamera(c, 0xCC6633);
 
+		// 服务器以 9999 以外的代码拒绝（门店不存在）：提示失败、关掉对话框，可以再传
+		shop("13700137002").put("store_id", "0");
+		clickAndToast(c, R.id.btn_sendphoto_ok, "图片上传失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shop("13700137002").put("store_id", id);
 		c.findViewById(R.id.btn_sendphoto_ok).performClick();
 		Intent login = started(c);
 		assertEquals(Activity_login.class.getName(), login.getComponent().getClassName());

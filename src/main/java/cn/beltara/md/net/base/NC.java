@@ -3,7 +3,7 @@ package cn.beltara.md.net.base;
 public class NC {
 
 
-	public final static String ADDRESS = "http://api.store.example/store";
+	public final static String ADDRESS = "https://api.store.example/store";
 
     public static String DownLoadApkAddress = "";
 

@@ -47,8 +47,6 @@ public class Activity_login_smscode extends BaseActivity implements
 	private int editEnd;
 	private final int charMaxNum = 4;
 
-	private String smscode;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -88,16 +86,11 @@ public class Activity_login_smscode extends BaseActivity implements
 				toast(getResources().getString(R.string.registphone));
 			} else if (TextUtils.isEmpty(password)) {
 				toast(getResources().getString(R.string.password_empty));
-			} else if (smscode != null) {
-				if (smscode.equals(password)) {
-					vd.show();
-					Util.closeKeyboard(this);
-					new Task_quicklogin(this, phonenum, password);
-				} else {
-					toast(getString(R.string.smscode_error));
-				}
 			} else {
-				toast(getString(R.string.smscode_error));
+				// 验证码由服务器在登录时核对
+				vd.show();
+				Util.closeKeyboard(this);
+				new Task_quicklogin(this, phonenum, password);
 			}
 			break;
 		case R.id.tv_login_regist:
@@ -146,7 +139,6 @@ public class Activity_login_smscode extends BaseActivity implements
 		vd.dismiss();
 		if (InterFace.equals("/store/logincode")) {
 			toast(getString(R.string.smscodeinfo));
-			smscode = response.getString("sms_code");
 		} else if (InterFace.equals("/store/quicklogin")) {
 			String id = response.getString("store_id");
 			String step = response.getString("step");

@@ -93,6 +93,7 @@ public class Activity_regist4_customer extends BaseActivity implements AdapterVi
 		vd.show();
 		page = 1;
 		data.clear();
+		adapter.notifyDataSetChanged();
 		new Task_regalldealer(Activity_regist4_customer.this, city_id, page, "10");
 		
 	}
@@ -222,6 +223,7 @@ public class Activity_regist4_customer extends BaseActivity implements AdapterVi
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
 		data.clear();
+		adapter.notifyDataSetChanged();
 		new Task_regalldealer(Activity_regist4_customer.this, city_id, page, "10");
 	}
 }

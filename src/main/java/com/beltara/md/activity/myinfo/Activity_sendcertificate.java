@@ -180,21 +180,25 @@ public class Activity_sendcertificate extends BaseActivity implements
 						try {
 							JSONObject json = new JSONObject(resultString);
 							String code = json.get("code").toString();
-							// Only "9999" and "0000" send a message; any other code, or an IO or
-							// JSON exception, sends none, so the loading dialog stays shown.
+							// "0000" is success; "9999", any other code, or an IO or JSON exception
+							// is a failure.
 							if (code.equals("9999")) {
 								// 错误
 								handler.sendEmptyMessage(0);
 							} else if (code.equals("0000")) {
 								// 成功
 								handler.sendEmptyMessage(1);
+							} else {
+								handler.sendEmptyMessage(0);
 							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(0);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
 				}
 			}).start();

@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -76,6 +77,7 @@ public class Activity_sendcertificate_new extends BaseActivity implements Adapte
 		dialog = new LoadingDialog(context);
 		dialog.setTitle("正在上传");
 		store_id = getIntent().getExtras().getString("store_id");
+		set = new HashSet<Integer>();
 		findViewById(R.id.lin_img1).setOnClickListener(this);
 		findViewById(R.id.lin_img2).setOnClickListener(this);
 		findViewById(R.id.lin_img3).setOnClickListener(this);
@@ -88,6 +90,7 @@ public class Activity_sendcertificate_new extends BaseActivity implements Adapte
 		btn_sendphoto_ok.setOnClickListener(this);
 		findViewById(R.id.btn_regist3_back).setOnClickListener(this);
 		findViewById(R.id.tv_regist3_back).setOnClickListener(this);
+		reg_Grid = (GridView) findViewById(R.id.reg_Grid);
 		reg_Grid.setOnItemClickListener(this);
 		lin_certificate_photo = (LinearLayout) findViewById(R.id.lin_certificate_photo);
 		lin_certificate_photo.setOnClickListener(this);
@@ -100,6 +103,7 @@ public class Activity_sendcertificate_new extends BaseActivity implements Adapte
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.top_default_back:
+		case R.id.btn_regist3_back:
 		case R.id.tv_regist3_back:
 			finish();
 			break;
@@ -125,12 +129,16 @@ public class Activity_sendcertificate_new extends BaseActivity implements Adapte
 										handler.sendEmptyMessage(0);
 									}else if (resultString2.equals("0000")) {
 										handler.sendEmptyMessage(1);
+									}else {
+										handler.sendEmptyMessage(0);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(0);
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(0);
 							}
 					}
 				}).start();
@@ -141,6 +149,22 @@ public class Activity_sendcertificate_new extends BaseActivity implements Adapte
 		case R.id.lin_img1://点了第一个图片
 			choose = 0;
 			doTakePhoto();
+			break;
+		case R.id.lin_img2:
+			choose = 1;
+			doTakePhoto();
+			break;
+		case R.id.lin_img3:
+			choose = 2;
+			doTakePhoto();
+			break;
+		case R.id.lin_img4:
+			choose = 3;
+			doTakePhoto();
+			break;
+		case R.id.lin_certificate_photo:
+		case R.id.img_certificate://门店照片：相机送回缩略图
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 2);
 			break;
 		default:
 			break;

@@ -18,7 +18,7 @@ public class Task_AddUser extends NetBases {
             paraJson.put("conPassword", conPassword);
             paraJson.put("key", key);
             paraJson.put("code", code);
-            this.doPost("addUser.action", listenner, "http://api.shop.example/storeaddUser.action", enCodeMap(paraJson));
+            this.doPost("addUser.action", listenner, "https://api.shop.example/storeaddUser.action", enCodeMap(paraJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -37,7 +37,7 @@ public class Task_Regster extends NetBases {
             paraJson.put("sfzfImg", sfzfImg);
             paraJson.put("yyzzImg", yyzzImg);
             paraJson.put("wsxkImg", wsxkImg);
-            this.doPost("registeUser.action", listenner, "http://api.shop.example/storeregisteUser.action", enCodeMap(paraJson));
+            this.doPost("registeUser.action", listenner, "https://api.shop.example/storeregisteUser.action", enCodeMap(paraJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }

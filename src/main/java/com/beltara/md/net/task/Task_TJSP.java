@@ -25,7 +25,7 @@ public class Task_TJSP extends NetBases {
 			JSONObject paraJson = new JSONObject();
 			paraJson.put("pid", pid);
 			paraJson.put("supid", supid);
-			paraJson.put("supName", mdId);
+			paraJson.put("mdId", mdId);
 			doPost("showProductInfo.action", listenner,
 					"http://api.shop-backend.example/storeshowProductInfo.action",
 					enCodeMap(paraJson));

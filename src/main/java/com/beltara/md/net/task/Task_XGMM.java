@@ -31,7 +31,7 @@ public class Task_XGMM extends NetBases {
 			paraJson.put("key", key);
 			paraJson.put("code", code);
 			doPost("updateMdPassword.action", listenner,
-					"http://api.shop-backend.example/storeupdateMdPassword.action", enCodeMap(paraJson));
+					"https://api.shop-backend.example/storeupdateMdPassword.action", enCodeMap(paraJson));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
