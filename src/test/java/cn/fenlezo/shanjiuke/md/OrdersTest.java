@@ -115,6 +115,7 @@ public class OrdersTest extends AppTest {
 		a.onFooterRefresh(refresh);
 		await(() -> list.getAdapter().getCount() == 14);
 		a.onHeaderRefresh(refresh);
+		assertEquals(0, list.getCount());
 		await(() -> list.getAdapter().getCount() == 10);
 		a.findViewById(R.id.lin_order_tab1).performClick();
 		await(() -> list.getAdapter().getCount() == 3);
@@ -240,6 +241,9 @@ public class OrdersTest extends AppTest {
 		ListView steps = t.findViewById(R.id.listview_express);
 		assertEquals(3, steps.getAdapter().getCount());
 		assertEquals("【杭州市】快件已到达 拱墅营业点，派送员正在派送", text(steps.getAdapter().getView(0, null, steps), R.id.tv_state));
+		// 达达配送中的订单同样查看物流
+		order("O1005").put("receive_type", 3);
+		action(detail("O1005"), "达达配送", Activity_orderdetail_type4.class);
 	}
 
 	/** 扫一扫：把内容画成二维码交给扫描页，再把它的结果交回订单页。 */

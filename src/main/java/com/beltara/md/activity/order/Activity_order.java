@@ -179,6 +179,7 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 		// Responses are appended to list, so every fresh first-page request must clear it first or
 		// old rows stay above the new ones.
 		list.clear();
+		adapter.notifyDataSetChanged();
 
 		cust_id = Config.getCustId();
 		log.i("custId=" + Config.getCustId());
@@ -310,6 +311,7 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 
 					topage = 1;
 					list.clear();
+					adapter.notifyDataSetChanged();
 					dialog.show();
 					new Task_getorder(Activity_order.this, Config.getLoginId(),
 							Config.getCustId(), begintime, endtime, type, tel,
@@ -333,6 +335,7 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 			type = "0";
 			topage = 1;
 			list.clear();
+			adapter.notifyDataSetChanged();
 			dialog.show();
 			new Task_getorder(Activity_order.this, Config.getLoginId(),
 					Config.getCustId(), begintime, endtime, type, tel, topage
@@ -349,6 +352,7 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 			type = "1";
 			topage = 1;
 			list.clear();
+			adapter.notifyDataSetChanged();
 			dialog.show();
 			new Task_getorder(Activity_order.this, Config.getLoginId(),
 					Config.getCustId(), begintime, endtime, type, tel, topage
@@ -377,6 +381,7 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 				lin_order_phone.setVisibility(View.GONE);
 				topage = 1;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				dialog.show();
 				Util.closeKeyboard(Activity_order.this);
 				// The phone search sends empty dates and the typed number. It stores them in
@@ -419,6 +424,7 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 		// because the pull indicator serves instead.
 		topage = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		new Task_getorder(Activity_order.this, Config.getLoginId(),
 				Config.getCustId(), begintime, endtime, type, tel, topage + "",
 				"10");

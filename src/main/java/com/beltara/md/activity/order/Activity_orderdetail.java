@@ -129,7 +129,7 @@ public class Activity_orderdetail extends BaseActivity {
 					} else {// 未支付
 						startActivity(new Intent(this, Activity_orderdetail_type2.class).putExtra("money", money).putExtra("order_id", id));
 					}
-				} else if (receive_type.equals("2")) {// 门店配送
+				} else if (receive_type.equals("2") || receive_type.equals("3")) {// 门店/达达配送
 					if (!pay_result.equals("1")) {// 未支付
 
 						startActivity(new Intent(this, Activity_orderdetail_type2.class).putExtra("money", money).putExtra("order_id", id));
@@ -225,7 +225,7 @@ public class Activity_orderdetail extends BaseActivity {
 	public void onConnectionError(String InterFace, SJKResponse response) {
 		super.onConnectionError(InterFace, response);
 		log.i("response=" + response.getResponse());
-		lin_orderdetail_all.setVisibility(View.VISIBLE);
+		handler.sendEmptyMessage(1);
 		dialog.dismiss();
 	}
 
