@@ -627,6 +627,10 @@ public class Activity_goodsstock extends FragmentActivity implements
 		// Only the stock list ends the pull indicators and shows the network-error text; a barcode
 		// failure shows the server's message instead.
 		if (InterFace.equals("/goods/stock")) {
+			// 加载更多失败时退回页码，下次上拉仍取这一页
+			if (Action == LOADMORE_GET) {
+				page--;
+			}
 			refresh.onHeaderRefreshComplete();
 			refresh.onFooterRefreshComplete();
 			handler.sendEmptyMessage(1);
