@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,6 +171,10 @@ public class SupplyTest extends AppTest {
 		// 红酒 → 赤霞山 没有库存：不剩行
 		pickBrand(stock, 2, 1);
 		await(() -> list.getAdapter().getCount() == 0);
+		// 关掉界面后不再收品牌广播
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("com.beltara.md.update.brandtype")).isEmpty());
 	}
 
 	@Test
@@ -181,11 +186,21 @@ public class SupplyTest extends AppTest {
 		stock.get().findViewById(R.id.img_sp_addsp).performClick();
 		assertEquals("添加库存", TabActivity.tabHost.getCurrentTabTag());
 		stock.pause();
-		Activity_select_supplier pick = Robolectric.buildActivity(Activity_select_supplier.class, new Intent()).setup().get();
+		ActivityController<Activity_select_supplier> picker = Robolectric.buildActivity(Activity_select_supplier.class, new Intent()).setup();
+		Activity_select_supplier pick = picker.get();
 		ListView suppliers = pick.findViewById(R.id.gys_List);
 		await(() -> suppliers.getAdapter().getCount() == 7);
 		suppliers.performItemClick(null, 1, 1);
 		Intent open = shadowOf(pick).getNextStartedActivity();
+		// 断网：两个请求都失败，载入框也关上
+		for (String path : new String[] { "/goods/dealer/goodsbrand", "/goods/dealer/goods" }) {
+			server.handle(path, p -> {
+				throw new RuntimeException("断网");
+			});
+		}
+		Robolectric.buildActivity(Activity_addinventory.class, open).setup();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		server.reset();
 		// 放弃入库
 		Activity_addinventory add = Robolectric.buildActivity(Activity_addinventory.class, open).setup().get();
 		ListView goods = add.findViewById(R.id.sp_List);
@@ -230,6 +245,10 @@ public class SupplyTest extends AppTest {
 		await(() -> rows.getAdapter().getCount() == 13);
 		assertEquals("老窖坊 特曲 52度 500ml 29", text(rows, 0, R.id.item_goods_name) + " " + text(rows, 0, R.id.item_goods_nums));
 		assertEquals(70, server.state().getJSONArray("stock").getJSONObject(7).getIntValue("total_stock"));
+		// 供应商都没了再回到选择页：不留先前的行
+		server.state().getJSONArray("store_dealers").clear();
+		picker.pause().resume();
+		await(() -> suppliers.getAdapter().getCount() == 0);
 	}
 
 	/** 门店 8001 的供应商（经销商 id）。 */

@@ -324,6 +324,7 @@ public class Activity_addinventory extends BaseActivity {
     public void onConnectionError(String InterFace, SJKResponse response) {
         super.onConnectionError(InterFace, response);
         log.i("response=" + response.getResponse());
+        dialog.dismiss();
 
     }
 

@@ -126,6 +126,13 @@ public class Activity_applyforgoods extends FragmentActivity implements AdapterV
 				registerReceiver(mBroadcastReceiver, myIntentFilter);
 		initView();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 与 onCreate 里的注册成对
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
 	private void initView() {
 		findViewById(R.id.top_default_back).setOnClickListener(this);
 		findViewById(R.id.button_cancell).setOnClickListener(this);

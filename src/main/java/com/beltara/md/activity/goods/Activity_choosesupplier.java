@@ -71,19 +71,17 @@ public class Activity_choosesupplier extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// An empty result dismisses the dialog and leaves the previous adapter and
-				// checkboxlist in place.
+				// checkboxlist is sized to the new list with every row unticked, so positions
+				// line up with the rows being shown; an empty result leaves no rows.
+				checkboxlist = new boolean[list.size()];
+				for (int k = 0; k < list.size(); k++) {
+					checkboxlist[k] = false;
+				}
+				list_id.clear();
+				adapter = new SupplierAdapter(list);
+				gys_List.setAdapter(adapter);
 				if (list.size() != 0) {
-					// checkboxlist is sized to the new list with every row unticked, so positions
-					// line up with the rows being shown.
-					checkboxlist = new boolean[list.size()];
-					for (int k = 0; k < list.size(); k++) {
-						checkboxlist[k] = false;
-					}
-					list_id.clear();
 					dialog.dismiss();
-					adapter = new SupplierAdapter(list);
-					gys_List.setAdapter(adapter);
 				} else {
 					dialog.dismiss();
 				}

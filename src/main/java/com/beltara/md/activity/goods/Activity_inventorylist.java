@@ -95,6 +95,13 @@ public class Activity_inventorylist extends FragmentActivity implements
 				list);
 		gys_List.setAdapter(adapter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 与 onCreate 里的注册成对
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
 	//广播更新
 	BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override

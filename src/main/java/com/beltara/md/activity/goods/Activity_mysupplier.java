@@ -151,18 +151,17 @@ public class Activity_mysupplier extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// On an empty result the adapter is not replaced and keeps the list it was built
-				// with.
+				// Every row starts unchecked, one flag per supplier in this response; an empty
+				// result also gets a new adapter, so no earlier rows stay.
+				checkboxlist = new boolean[list.size()];
+				for(int i=0;i<list.size();i++){
+					checkboxlist[i]= false;
+				}
+				list_id.clear();
+				adapter= new SupplierAdapter(list);
+				gys_List.setAdapter(adapter);
 				if(list.size()!=0){
-					// Every row starts unchecked, one flag per supplier in this response.
-					checkboxlist = new boolean[list.size()];
-					for(int i=0;i<list.size();i++){
-						checkboxlist[i]= false;
-					}
-					list_id.clear();
 					dialog.dismiss();
-					adapter= new SupplierAdapter(list);
-					gys_List.setAdapter(adapter);
 				}else{
 					dialog.dismiss();
 				}
@@ -287,7 +286,7 @@ public class Activity_mysupplier extends BaseActivity implements
 						startActivity(intent);
 					}});
 				// checkboxlist is indexed by row position. The handler creates it before setting
-				// an adapter over a non-empty list, and the first adapter wraps an empty list, so
+				// each new adapter, and the first adapter wraps an empty list, so
 				// no row is drawn while the array is still null.
 				if(checkboxlist[position]){
 					viewHolder.item_check.setChecked(true);

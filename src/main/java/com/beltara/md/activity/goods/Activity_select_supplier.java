@@ -152,14 +152,14 @@ public class Activity_select_supplier extends BaseActivity implements AdapterVie
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				// A new adapter is needed because onConnectionRecieveData swaps in a new list
+				// object rather than refilling the old one; an empty list empties the rows too.
+				adapter = new SupplierAdapter(list);
+				gys_List.setAdapter(adapter);
 				if (list.size() == 0) {
 					dialog.dismiss();
 				} else {
 					dialog.dismiss();
-					// A new adapter is needed because onConnectionRecieveData swaps in a new list
-					// object rather than refilling the old one.
-					adapter = new SupplierAdapter(list);
-					gys_List.setAdapter(adapter);
 				}
 				adapter.notifyDataSetChanged();
 				break;
