@@ -86,6 +86,12 @@ public class SupplyTest extends AppTest {
 		all.get().findViewById(R.id.button_ok).performClick();
 		await(all.get()::isFinishing);
 		assertEquals("[2001, 2002, 2003, 2004, 2005, 2006, 2010]", suppliers().toString());
+		// 再载入时一个也没有：两个列表都不留先前的行
+		server.state().getJSONArray("store_dealers").clear();
+		server.state().getJSONArray("dealers").clear();
+		screen.pause().resume();
+		all.pause().resume();
+		await(() -> list.getAdapter().getCount() == 0 && dealers.getAdapter().getCount() == 0);
 	}
 
 	@Test
