@@ -112,6 +112,13 @@ public class OrdersTest extends AppTest {
 		assertEquals("已付款", text(row, R.id.item_order_state));
 		assertEquals("未自提", text(row, R.id.item_order_status));
 		PullToRefreshView refresh = a.findViewById(R.id.refresh);
+		// 上拉加载失败后再上拉，取的仍是第 2 页
+		server.handle("/order", p -> {
+			throw new RuntimeException("断网");
+		});
+		a.onFooterRefresh(refresh);
+		await(() -> a.findViewById(R.id.tv_neterror).getVisibility() == View.VISIBLE);
+		server.reset();
 		a.onFooterRefresh(refresh);
 		await(() -> list.getAdapter().getCount() == 14);
 		a.onHeaderRefresh(refresh);

@@ -667,6 +667,10 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 		// The progress dialog is dismissed here because the handler's error branch does not
 		// dismiss it.
 		dialog.dismiss();
+		// 只有上拉加载会取第 1 页以后的页：失败时退回页码，下次上拉仍取这一页
+		if (topage > 1) {
+			topage--;
+		}
 		refresh.onFooterRefreshComplete();
 		refresh.onHeaderRefreshComplete();
 		handler.sendEmptyMessage(1);
