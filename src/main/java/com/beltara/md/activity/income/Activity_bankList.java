@@ -102,7 +102,7 @@ public class Activity_bankList extends BaseActivity {
 		super.onResume();
 		dialog.show();
 		// The bank list is fetched again on every resume. The loading dialog stays open until
-		// handler message 0 arrives with a non-null list.
+		// handler message 0 arrives with a non-null list, or the request fails.
 		new Task_selectbank(this);
 	}
 
@@ -116,6 +116,12 @@ public class Activity_bankList extends BaseActivity {
 				Bank.class);
 		log.i("list=" + list.size());
 		handler.sendEmptyMessage(0);
+	}
+
+	@Override
+	public void onConnectionError(String InterFace, SJKResponse response) {
+		super.onConnectionError(InterFace, response);
+		dialog.dismiss();
 	}
 
 	/**

@@ -118,7 +118,7 @@ public class Activity_goodscount extends FragmentActivity implements OnItemClick
 	private int mYear2,mMonth2,mDay2;
 	public static int mPosition;
 	private int page=1;
-	private String totalPage;
+	private String totalPage = "0";
 	private String allsubmoney;
 	private int selection;
 	public int Action;
@@ -210,6 +210,12 @@ public class Activity_goodscount extends FragmentActivity implements OnItemClick
         // already inflated.
         registerReceiver(mBroadcastReceiver, myIntentFilter);  
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -474,8 +480,8 @@ public class Activity_goodscount extends FragmentActivity implements OnItemClick
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		Action=LOADMORE_GET;
-		// totalPage is the value from the latest response. For example, with page 2 and totalPage
-		// "3", page 3 is requested; with page 3, the toast is shown instead.
+		// totalPage is the value from the latest response, "0" before any. For example, with page 2
+		// and totalPage "3", page 3 is requested; with page 3, the toast is shown instead.
 		if(page+1<=Integer.parseInt(totalPage)){
 			selection=sptj_List.getSelectedItemPosition();
 			dialog.show();
@@ -528,6 +534,10 @@ public class Activity_goodscount extends FragmentActivity implements OnItemClick
 		// them spinning.
 		refresh.onFooterRefreshComplete();
 		refresh.onHeaderRefreshComplete();
+		// A failed pull-up gives its page back, so the next pull-up asks for it again.
+		if(Action==LOADMORE_GET){
+			page--;
+		}
 		handler.sendEmptyMessage(1);
 	}
 	

@@ -109,10 +109,10 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 	private boolean checkbox2=true;
 	private int page=1;
 	/**
-	 * Set from each parsed response. onFooterRefresh parses it, so it must hold a number before
-	 * the first pull-up.
+	 * Set from each parsed response. onFooterRefresh parses it; it starts at "0", so a pull-up
+	 * before the first reply, or after it failed, loads nothing.
 	 */
-	private String totalpage ;
+	private String totalpage = "0";
 	private String allsubmoney;
 	private int selection;
 	private LogUtil log;
@@ -236,6 +236,7 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 		dialog.show();
 		page=1;
 		orderlist.clear();
+		adapter.notifyDataSetChanged();
 		// The arguments are login id, start, end, page number as a string, and page size "10". The
 		// reply arrives in onConnectionRecieveData or onConnectionError.
 		new Task_getShouru(this, Config.getLoginId(),begintime,endtime, page+"","10");    //这个是起始时间   结束时间   page  pagesize
@@ -294,6 +295,7 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 			}
 			page=1;
 			orderlist.clear();
+			adapter.notifyDataSetChanged();
 			dialog.show();
 			log.i("begintime="+begintime);
 			log.i("endtime="+endtime);
@@ -377,6 +379,7 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 					dialog.show();
 					page=1;
 					orderlist.clear();
+					adapter.notifyDataSetChanged();
 					new Task_getShouru(this, Config.getLoginId(),begintime,endtime, page+"","10");
 					break;
 				}else{
@@ -411,6 +414,10 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 			// the plain reloads.
 			refresh.onFooterRefreshComplete();
 			refresh.onHeaderRefreshComplete();
+			// A failed pull-up gives its page back, so the next pull-up asks for it again.
+			if (page>1) {
+				page--;
+			}
 			handler.sendEmptyMessage(0);
 		}
 		@Override
@@ -424,8 +431,8 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 			 new TaskThread(response).start();
 		}
 	/**
-	 * Parses one page with the parser chosen by the current tag, appends the rows to orderlist,
-	 * then posts message 1.
+	 * Parses one page with the parser chosen by the current tag, then posts message 1 with the
+	 * rows, which the handler appends to orderlist on the UI thread.
 	 */
 	class TaskThread extends Thread{
 	    	private SJKResponse data;
@@ -441,8 +448,7 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 	    		}else if(tag.equals("01")){
 	    			list=getDataJsonSub01(data, tag);
 	    		}
-	    		orderlist.addAll(list);
-	    		handler.sendEmptyMessage(1);
+	    		handler.obtainMessage(1, list).sendToTarget();
 	    	}
 	    }
 	Handler handler=new Handler(){
@@ -457,6 +463,7 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 					break;
 				case 1:
 					dialog.dismiss();
+					orderlist.addAll((List<OrderListNow>) msg.obj);
 					if (page>0) {
 						srls_List.setSelection(selection);
 					}
@@ -733,6 +740,7 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 			// rows, so the reply replaces them instead of appending.
 			page=1;
 			orderlist.clear();
+			adapter.notifyDataSetChanged();
 			dialog.show();
 			log.i("begintime="+begintime);
 			log.i("endtime="+endtime);

@@ -90,7 +90,7 @@ public class Activity_withdrawals_detail extends BaseActivity
 	 * page is 1-based and is sent to the request together with the fixed page size "10".
 	 */
 	private int page = 1;
-	private String totalPage;
+	private String totalPage = "0";
 	private ImageView tv_shai_img;
 	private TextView  tv_shuais;
 	private boolean flag;
@@ -213,6 +213,7 @@ public class Activity_withdrawals_detail extends BaseActivity
 		// accumulate.
 		page = 1;
 		datalist.clear();
+		adapter.notifyDataSetChanged();
 		new Task_withdrawals_detailed(this, Config.getLoginId(), firstYear,
 				firstYear2, tag, page, "10");
 	}
@@ -276,6 +277,7 @@ public class Activity_withdrawals_detail extends BaseActivity
 				dialog.show();
 				page = 1;
 				datalist.clear();
+				adapter.notifyDataSetChanged();
 				new Task_withdrawals_detailed(this, Config.getLoginId(),
 						nextYear, nextYear2, tag, page, "10");
 				break;
@@ -373,6 +375,7 @@ public class Activity_withdrawals_detail extends BaseActivity
 						dialog.show();
 						page = 1;
 						datalist.clear();
+						adapter.notifyDataSetChanged();
 						new Task_withdrawals_detailed(this, Config.getLoginId(),
 								nextYear, nextYear2, tag, page, "10");
 					} else {
@@ -444,8 +447,8 @@ public class Activity_withdrawals_detail extends BaseActivity
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The next page is requested while it is within totalPage; for example, with totalPage
-		// "2" and page 1, page 2 is requested. totalPage comes from the last parsed response and
-		// must parse as an integer.
+		// "2" and page 1, page 2 is requested. totalPage comes from the last parsed response ("0"
+		// before any) and must parse as an integer.
 		if (page + 1 <= Integer.parseInt(totalPage)) {
 			selection=txmx_List.getSelectedItemPosition();
 			new Task_withdrawals_detailed(this, Config.getLoginId(), nextYear,
@@ -460,6 +463,7 @@ public class Activity_withdrawals_detail extends BaseActivity
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
 		datalist.clear();
+		adapter.notifyDataSetChanged();
 		// This reloads with the range last shown: the one onResume builds, or the last one chosen
 		// through a filter button.
 		new Task_withdrawals_detailed(this, Config.getLoginId(), nextYear,
@@ -488,6 +492,10 @@ public class Activity_withdrawals_detail extends BaseActivity
 		// pull.
 		refresh.onFooterRefreshComplete();
 		refresh.onHeaderRefreshComplete();
+		// A failed pull-up gives its page back, so the next pull-up asks for it again.
+		if (page > 1) {
+			page--;
+		}
 	}
 
 	Handler handler = new Handler() {
