@@ -7,6 +7,7 @@ import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -311,17 +312,28 @@ public class OrdersTest extends AppTest {
 	public void pickUpListLoadsMoreAgainAfterARefresh() {
 		signIn();
 		Config.setCustId("C1001");
-		Activity_takegoods t = start(Activity_takegoods.class, new Intent());
+		ActivityController<Activity_takegoods> c = Robolectric.buildActivity(Activity_takegoods.class, new Intent()).setup();
+		Activity_takegoods t = c.get();
 		ListView list = t.findViewById(R.id.waterdrop_listview);
 		await(() -> list.getAdapter().getCount() == 6);
-		// 第 2 页是空的，尾部关掉；又来 10 单，刷新后上拉仍能载入第 2 页
+		// 第 2 页是空的，尾部关掉；又来 10 单，回到页面后上拉仍能载入第 2 页（失败一次后再上拉也是），刷新后也能
 		pullAtEdge(list, -300);
 		await(() -> "全部数据已加载完".equals(text(t, R.id.waterdroplistview_footer_hint_textview)));
+		c.pause().resume();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		server.handle("/order/determined", p -> {
+			throw new RuntimeException("断网");
+		});
+		pullAtEdge(list, -300);
+		await(() -> "数据请求失败".equals(text(t, R.id.tv_error)));
+		server.reset();
 		for (int i = 0; i < 10; i++) {
 			JSONObject o = (JSONObject) order("O1001").clone();
 			o.put("id", "O20" + i);
 			server.state().getJSONArray("orders").add(o);
 		}
+		pullAtEdge(list, -300);
+		await(() -> list.getAdapter().getCount() == 10);
 		pullAtEdge(list, 300);
 		await(() -> list.getAdapter().getCount() == 12);
 		pullAtEdge(list, -300);

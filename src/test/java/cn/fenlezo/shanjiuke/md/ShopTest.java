@@ -129,7 +129,12 @@ public class ShopTest extends AppTest {
 	public void shopPhotoFromGalleryAndCameraIsUploadedAndShown() throws Exception {
 		signIn();
 		Activity_updateinfo a = Robolectric.buildActivity(Activity_updateinfo.class).setup().get();
-		for (int way = 1; way >= 0; way--) {
+		// 第一次上传被服务器拒绝：提示失败，转圈停下
+		server.handle("/store/headimage/update", p -> {
+			throw new stubserver.Refusal("1003", "图片过大");
+		});
+		for (int i = 2; i >= 0; i--) {
+			int way = Math.min(i, 1);
 			String before = shop().getString("img");
 			a.findViewById(R.id.lin_updateinfo_shop).performClick();
 			ListView sheet = a.findViewById(R.id.alertButtonListView);
@@ -144,6 +149,12 @@ public class ShopTest extends AppTest {
 			Intent result = new Intent().putExtra("data", photo).setData(uri);
 			ShadowToast.reset();
 			shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, result);
+			if (i == 2) {
+				await(() -> "门店图片更改失败".equals(ShadowToast.getTextOfLatestToast()));
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+				server.reset();
+				continue;
+			}
 			await(() -> "门店图片更改成功".equals(ShadowToast.getTextOfLatestToast()));
 			assertNotEquals(before, shop().getString("img"));
 			ImageView shown = a.findViewById(R.id.tv_updateinfo_shop);
@@ -293,6 +304,18 @@ public class ShopTest extends AppTest {
 		s.findViewById(R.id.img_qcode).performClick();
 		qcodeShown(started(s, Activity_shopqcode.class));
 		Thread.sleep(500);
+		// 门店信息请求失败、只显示着缓存时，二维码和消息照常打开
+		server.handle("/store/info", p -> {
+			throw new RuntimeException("断网");
+		});
+		Activity_shop cached = Robolectric.buildActivity(Activity_shop.class).setup().get();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		cached.findViewById(R.id.img_qcode).performClick();
+		qcodeShown(started(cached, Activity_shopqcode.class));
+		cached.findViewById(R.id.top_title_message).performClick();
+		started(cached, Activity_news.class);
+		server.reset();
+		Thread.sleep(500);
 		Activity_updateinfo a = Robolectric.buildActivity(Activity_updateinfo.class).setup().get();
 		await(() -> "星河烟酒店".equals(text(a, R.id.tv_regist4_shoptype)));
 		a.findViewById(R.id.lin_shop_qcode).performClick();
@@ -302,6 +325,13 @@ public class ShopTest extends AppTest {
 	@Test
 	public void sharingSendsTheServersTitleTextAndUrl() {
 		Activity_shop s = shopTab().get();
+		// 分享请求失败后按钮重新可点
+		server.handle("/app/share", p -> {
+			throw new RuntimeException("断网");
+		});
+		s.findViewById(R.id.img_share).performClick();
+		await(() -> s.findViewById(R.id.img_share).isEnabled());
+		server.reset();
 		String text = "浙江省杭州市西湖区文三路 88 号，满50元送货上门";
 		for (int scene = 0; scene < 2; scene++) {
 			s.findViewById(R.id.img_share).performClick();

@@ -718,6 +718,13 @@ public class Activity_setOrder extends BaseActivity implements
 		dialog.dismiss();
 		if(InterFace.equals("/cart/add")){
 			 addflag=true;
+		}else if(InterFace.equals("/goods/query/salsegoods")){
+			// A failed pull-up gives its page back, so the next pull-up asks for it again.
+			if (Action == LOADMORE_GET) {
+				page--;
+			}
+			refresh.onFooterRefreshComplete();
+			refresh.onHeaderRefreshComplete();
 		}
 	}
 	//更新购物车

@@ -261,10 +261,12 @@ public class Activity_shop extends BaseActivity {
 	}
 
 	/**
-	 * Renders only the fields kept in Storeinfo. Delivery and open-state icons, the invoice type
-	 * and the coupon and fans counts are left as they are.
+	 * Renders only the fields kept in Storeinfo, and keeps it as store for the message and QR
+	 * taps. Delivery and open-state icons, the invoice type and the coupon and fans counts are
+	 * left as they are.
 	 */
 	private void showData(Storeinfo store){
+		this.store = store;
 		tv_shop_address
 				.setText(store != null ? store.getAddress() : "");
 		tv_shop_ringbar.setText(new StringBuilder(String.valueOf(store.getScore())).toString());
@@ -292,7 +294,7 @@ public class Activity_shop extends BaseActivity {
 		super.onClick(arg0);
 		switch (arg0.getId()) {
 			case R.id.img_qcode:
-				if (!Util.isFastDoubleClick())
+				if (!Util.isFastDoubleClick() && store != null)
 					startActivity(new Intent(context, Activity_shopqcode.class).putExtra("img", store.getImg()).putExtra("shop_name", store.getName()));
 				break;
 			case R.id.top_title_config:// 设置
@@ -303,7 +305,7 @@ public class Activity_shop extends BaseActivity {
 					toast(getString(R.string.newwork_error));
 					return;
 				}
-				if (store.getMessage() > 0) {
+				if (store != null && store.getMessage() > 0) {
 					Intent intentnews = new Intent(this, Activity_news.class);
 					startActivity(intentnews);
 				} else {
@@ -325,8 +327,8 @@ public class Activity_shop extends BaseActivity {
 				break;
 			case R.id.img_share://	分享
 				new Task_share(this,Config.getLoginId());
-				// The share button stays disabled until the /app/share reply re-enables it, so
-				// repeated taps cannot queue several share requests.
+				// The share button stays disabled until the /app/share reply or its failure
+				// re-enables it, so repeated taps cannot queue several share requests.
 				img_share.setEnabled(false);
 				break;
 			case R.id.img_setorder:
@@ -741,6 +743,8 @@ public class Activity_shop extends BaseActivity {
 			}
 		}else if(InterFace.equals("/app/version/check")){
 
+		}else if(InterFace.equals("/app/share")){
+			img_share.setEnabled(true);
 		}
 	}
 }

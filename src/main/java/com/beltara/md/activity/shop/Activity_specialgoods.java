@@ -316,6 +316,14 @@ public class Activity_specialgoods extends BaseActivity implements
 	public void onConnectionError(String InterFace, SJKResponse response) {
 		super.onConnectionError(InterFace, response);
 		log.i("response=" + response.getResponse());
+		if (InterFace.equals("/goods/query/specialgoods")) {
+			// A failed pull-up gives its page back, so the next pull-up asks for it again.
+			if (Action == LOADMORE_GET) {
+				page--;
+			}
+			refresh.onFooterRefreshComplete();
+			refresh.onHeaderRefreshComplete();
+		}
 	}
 
 	@Override

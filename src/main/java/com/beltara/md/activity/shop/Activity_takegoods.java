@@ -210,7 +210,7 @@ import java.util.concurrent.Executors;
 	@Override
 	public void onLoadMore() {
 		// Once a load-more response has come back empty, further pull-ups only stop the footer and
-		// do not request again.
+		// do not request again until page 1 is loaded anew.
 		if (!loadflag) {
 			ExecutorService executorService = Executors.newSingleThreadExecutor();
 			executorService.execute(new Runnable() {
@@ -315,6 +315,8 @@ import java.util.concurrent.Executors;
 				// First load and refresh replace list with a new object. Load-more appends the new
 				// rows. A confirm reload also takes the new page 1.
 				if (Action==First_GET) {
+					loadflag = false;
+					waterDropListView.setFootEnable(true);
 					list=list_new;
 				}else if (Action == REFRESH) {
 					waterDropListView.stopRefresh();
@@ -411,6 +413,12 @@ import java.util.concurrent.Executors;
 		// A failed list request shows the failure view. A failed confirm only shows a toast and
 		// leaves the list as it is.
 		if(InterFace.equals("/order/determined")){
+			// A failed pull-up gives its page back, so the next pull-up asks for it again.
+			if (Action == LOADIMG) {
+				page--;
+			}
+			waterDropListView.stopLoadMore();
+			waterDropListView.stopRefresh();
 			handler.sendEmptyMessage(0);
 		}else if(InterFace.equals("/order/confirmnew")){
 			toast("确认提货失败");

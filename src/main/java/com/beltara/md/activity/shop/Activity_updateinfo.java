@@ -468,8 +468,8 @@ public class Activity_updateinfo extends BaseActivity implements View.OnClickLis
 						jsonObject = new JSONObject(result);
 						String code = jsonObject
 								.get("code").toString();
-						// Only "9999" and "0000" post a message. Any other code, a JSON parse
-						// failure or an IOException posts nothing to the handler.
+						// "0000" posts the success message. Any other code, a JSON parse failure
+						// or an IOException posts the failure message.
 						if (code.equals("9999")) {
 							handler.sendEmptyMessage(UPDATE_FAIL);//更新图片失败
 						}else if(code.equals("0000")){
@@ -479,12 +479,16 @@ public class Activity_updateinfo extends BaseActivity implements View.OnClickLis
 							// view shows it on success without reloading from the server.
 							msg.obj = bitmap;
 							handler.sendMessage(msg);
+						} else {
+							handler.sendEmptyMessage(UPDATE_FAIL);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(UPDATE_FAIL);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(UPDATE_FAIL);
 				}
 			}
 		}).start();
