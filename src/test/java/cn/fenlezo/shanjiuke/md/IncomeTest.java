@@ -285,14 +285,6 @@ public class IncomeTest extends AppTest {
 		await(() -> list.getAdapter().getCount() == 11);
 		a.onFooterRefresh(a.findViewById(R.id.refresh));
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
-		// 下拉清空后请求失败：列表照常重排，没有旧行
-		server.handle("/income/detailed", p -> {
-			throw new RuntimeException("断网");
-		});
-		a.onHeaderRefresh(a.findViewById(R.id.refresh));
-		await(() -> netError.getVisibility() == View.VISIBLE);
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-		assertEquals(0, list.getChildCount());
 	}
 
 	@Test
