@@ -285,6 +285,9 @@ public class IncomeTest extends AppTest {
 		await(() -> list.getAdapter().getCount() == 11);
 		a.onFooterRefresh(a.findViewById(R.id.refresh));
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+		// 下拉刷新清空的行即刻告诉列表
+		a.onHeaderRefresh(a.findViewById(R.id.refresh));
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
