@@ -101,6 +101,8 @@ public class Activity_sold extends FragmentActivity implements
 	// status is "0", 1 otherwise. getView reads and the toggle writes them by row position, so
 	// every change to list must make the same change here.
 	private ArrayList<Integer> list_flag = new ArrayList<Integer>();
+	// 正在更改上下架状态的行
+	private int statePosition;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -172,6 +174,12 @@ public class Activity_sold extends FragmentActivity implements
 		// Each return to this screen resets type, sort and page, so earlier filter choices are
 		// dropped and the first page of 10 is reloaded.
 		new Task_sold(this, Config.getLoginId(), brandId, type, sort, page, "10");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBroadcastReceiver);
 	}
 
 	@Override
@@ -354,6 +362,7 @@ public class Activity_sold extends FragmentActivity implements
 		Action = FRIST_GET;
 		log.i("brand_id="+brandId);
 		list.clear();
+		adapter.notifyDataSetChanged();
 		new Task_sold(this, Config.getLoginId(), brandId, type, sort, page, "10");
 	}
 
@@ -405,7 +414,7 @@ public class Activity_sold extends FragmentActivity implements
 			hashmap.put("real_price", object.getString("real_price"));
 			hashmap.put("status", object.getString("status"));
 			// Any status other than "0", including a missing one, is treated as open (1).
-			if (object.getString("status").equals("0")) {
+			if ("0".equals(object.getString("status"))) {
 				list_flag_new.add(0);
 			} else {
 				list_flag_new.add(1);
@@ -473,8 +482,13 @@ public class Activity_sold extends FragmentActivity implements
 			// load-more.
 			refresh.onFooterRefreshComplete();
 			refresh.onHeaderRefreshComplete();
+			if (Action == LOADMORE_GET) {
+				page--;
+			}
 			handler.sendEmptyMessage(1);
 		} else if (InterFace.equals("/goods/store/sale")) {
+			// 更改未被接受：恢复该行原来的状态
+			list_flag.set(statePosition, 1 - list_flag.get(statePosition));
 			adapter.notifyDataSetChanged();
 		}
 		
@@ -491,6 +505,7 @@ public class Activity_sold extends FragmentActivity implements
 				log.i("size=" + list.size());
 				refresh.onFooterRefreshComplete();
 				refresh.onHeaderRefreshComplete();
+				tv_neterror.setVisibility(View.GONE);
 				// An empty result shows the no-content text. The adapter is rebuilt on the empty
 				// list too, as list_flag was already cleared for it.
 				if (list.size() == 0) {
@@ -589,8 +604,10 @@ public class Activity_sold extends FragmentActivity implements
 							img_regist3_ps_off.setEnabled(true);
 						}
 					}, 1000);
-					// The icon and list_flag are switched before the server replies. A row that
-					// was closed (0) is sent state "1" and marked 1, and an open row is sent "0".
+					// The icon and list_flag are switched before the server replies, and switched
+					// back if the request fails. A row that was closed (0) is sent state "1" and
+					// marked 1, and an open row is sent "0".
+					statePosition = postion;
 					if (flag == 0) {
 						img_regist3_ps_off
 								.setImageResource(R.drawable.img_open_shop);
