@@ -125,6 +125,7 @@ public class Activity_saleinfo extends BaseActivity implements PullToRefreshView
 		// page 1. Clearing first keeps the pages from being appended twice.
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		log.i("specialid="+special_id);
 		new Task_dealerspecialinfo(Activity_saleinfo.this,
 				Config.getLoginId(),
@@ -237,7 +238,7 @@ public class Activity_saleinfo extends BaseActivity implements PullToRefreshView
 			// The row's look depends on the special's nowstatus together with this item's
 			// sale_flag. With sale_flag "3", the apply button shows only when nowstatus is "0";
 			// otherwise the row reads "未参与". With "1", sold and stock counts show. With "0", the
-			// status view shows, and its text is set to "未参与" only when nowstatus is "2". With
+			// status view reads "审核中", or "未参与" when nowstatus is "2". With
 			// "2", the row reads "未通过". Each branch sets every view's visibility because rows are
 			// recycled and would otherwise keep a previous item's state.
 			if ("0".equals(nowstatus) && state.equals("3")) {
@@ -284,6 +285,7 @@ public class Activity_saleinfo extends BaseActivity implements PullToRefreshView
 			} else if (!"2".equals(nowstatus) && state.equals("0")) {
 				holder.item_apply.setVisibility(View.GONE);
 				holder.item_goods_status.setVisibility(View.VISIBLE);
+				holder.item_goods_status.setText("审核中");
 				holder.item_goods_sellnum.setVisibility(View.GONE);
 				holder.item_goods_count.setVisibility(View.GONE);
 				holder.item_goods_sellnum0.setVisibility(View.GONE);
@@ -410,6 +412,7 @@ public class Activity_saleinfo extends BaseActivity implements PullToRefreshView
 	public void onHeaderRefresh(final PullToRefreshView view) {
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		new Task_dealerspecialinfo(Activity_saleinfo.this,
 				Config.getLoginId(),
 				special_id,
@@ -547,6 +550,10 @@ public class Activity_saleinfo extends BaseActivity implements PullToRefreshView
 		dialog.dismiss();
 		refresh.onFooterRefreshComplete();
 		refresh.onHeaderRefreshComplete();
+		// 上拉加载失败时退回页码，下次仍加载这一页
+		if (page > 1) {
+			page--;
+		}
 		// The handler has no case for 1, so nothing beyond the indicator completion above happens
 		// on error.
 		handler.sendEmptyMessage(1);
