@@ -94,6 +94,7 @@ public class Activity_setvoucher extends FragmentActivity implements
 					// refresh, a load-more or a plain load.
 					refresh.onFooterRefreshComplete();
 					refresh.onHeaderRefreshComplete();
+					tv_neterror.setVisibility(View.GONE);
 					if (list.size() == 0) {
 						refresh.setVisibility(View.GONE);
 						tv_nocontent.setVisibility(View.VISIBLE);
@@ -203,6 +204,12 @@ public class Activity_setvoucher extends FragmentActivity implements
 		gys_List.setOnItemClickListener(Activity_setvoucher.this);
 		adapter = new InventoryAdapter();
 		gys_List.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBroadcastReceiver);
 	}
 
 	@Override
@@ -528,6 +535,9 @@ public class Activity_setvoucher extends FragmentActivity implements
 		// Ends any running pull gesture so the indicator does not stay visible after a failure.
 		refresh.onFooterRefreshComplete();
 		refresh.onHeaderRefreshComplete();
+		if (Action == LOADMORE_GET) {
+			page--;
+		}
 		handler.sendEmptyMessage(1);
 	}
 
