@@ -86,6 +86,7 @@ public class Activity_salewarning extends BaseActivity implements PullToRefreshV
 		dialog.show();
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		new Task_getdealerspecial(this, Config.getLoginId(), page, "10");
 	}
 	
@@ -110,6 +111,7 @@ public class Activity_salewarning extends BaseActivity implements PullToRefreshV
 			// Message 0 redraws after data arrives, and message 1 shows the network error text.
 			switch (msg.what) {
 			case 0:
+				tv_neterror.setVisibility(View.GONE);
 				if (null != list) {
 					// An empty list hides the grid area and shows the no-content text instead.
 					// totalCount is only shown when there are rows.
@@ -121,10 +123,12 @@ public class Activity_salewarning extends BaseActivity implements PullToRefreshV
 						refresh.setVisibility(View.VISIBLE);
 						gridview_salewarning.setVisibility(View.VISIBLE);
 						tv_nocontent.setVisibility(View.GONE);
-						// A fresh adapter is set each time, but it still reads the shared list
-						// field.
-						adapter = new InventoryAdapter();
-						gridview_salewarning.setAdapter(adapter);
+						// A fresh adapter is set for a first page only, so a loaded next page
+						// keeps the position; either adapter reads the shared list field.
+						if (page == 1) {
+							adapter = new InventoryAdapter();
+							gridview_salewarning.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
 					}
 				}else {
@@ -161,6 +165,7 @@ public class Activity_salewarning extends BaseActivity implements PullToRefreshV
 		page = 1;
 		// The list is cleared before the request because the response appends to it.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		new Task_getdealerspecial(this, Config.getLoginId(), page, "10");
 	}
 	
@@ -217,6 +222,10 @@ public class Activity_salewarning extends BaseActivity implements PullToRefreshV
 		refresh.onFooterRefreshComplete();
 		refresh.onHeaderRefreshComplete();
 		// Both indicators are stopped here too, so a failed load does not leave a spinner running.
+		// A failed pull-up takes the page back, so the next pull-up asks for it again.
+		if (page > 1) {
+			page--;
+		}
 		handler.sendEmptyMessage(1);
 	}
 	
@@ -288,6 +297,7 @@ public class Activity_salewarning extends BaseActivity implements PullToRefreshV
 			// "0" means not joined, and any other value counts as joined.
 			if (list.get(postion).get("isapply").equals("0")) {
 				holder.item_goods_state.setText("未参加");
+				holder.item_goods_state.setTextColor(getResources().getColor(R.color.text_gray));
 			}else {
 				holder.item_goods_state.setText("已参加");
 				holder.item_goods_state.setTextColor(getResources().getColor(R.color.text_red));
