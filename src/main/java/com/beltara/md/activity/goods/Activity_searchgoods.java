@@ -116,10 +116,12 @@ public class Activity_searchgoods extends BaseActivity implements PullToRefreshV
 			page = 1;
 			// The list is cleared before the request because responses append to it.
 			list_goods_key.clear();
+			adapter.notifyDataSetChanged();
 			new Task_sitesearch(this,Config.getLoginId(), keyword, brand_id, page,"10");
 		}else {
 			page = 1;
 			list_goods_key.clear();
+			adapter.notifyDataSetChanged();
 			// In brand mode the keyword is sent as an empty string.
 			new Task_sitesearch(this,Config.getLoginId(), "", brand_id, page,"10");
 		}
@@ -172,7 +174,8 @@ public class Activity_searchgoods extends BaseActivity implements PullToRefreshV
 		log.i("response=" + response.getResponse());
 		if (InterFace.equals("/goods/search")) {
 			ArrayList<HashMap<String, String>> list_new = getJsonData(response);
-			// The new rows are appended, then message 2 rebinds the grid to list_goods_key.
+			// The new rows are appended, then message 2 binds the grid to list_goods_key for a
+			// first page, or notifies it of a next page.
 			list_goods_key.addAll(list_new);
 			refresh.onFooterRefreshComplete();
 			refresh.onHeaderRefreshComplete();
@@ -184,9 +187,13 @@ public class Activity_searchgoods extends BaseActivity implements PullToRefreshV
 	public void onConnectionError(String InterFace, SJKResponse response) {
 		super.onConnectionError(InterFace, response);
 		log.i("response=" + response.getResponse());
-		// On error only the refresh indicators are stopped, and no handler message is sent.
+		// On error only the refresh indicators are stopped, and no handler message is sent. A
+		// failed pull-up takes the page back, so the next pull-up asks for it again.
 		refresh.onFooterRefreshComplete();
 		refresh.onHeaderRefreshComplete();
+		if (page > 1) {
+			page--;
+		}
 	}
 
 	
@@ -216,8 +223,11 @@ public class Activity_searchgoods extends BaseActivity implements PullToRefreshV
 					}else {
 						refresh.setVisibility(View.VISIBLE);
 						goods_gridview.setVisibility(View.VISIBLE);
-						adapter = new InventoryAdapter(list_goods_key);
-						goods_gridview.setAdapter(adapter);
+						// A next page is only notified, so the grid keeps its position.
+						if (page == 1) {
+							adapter = new InventoryAdapter(list_goods_key);
+							goods_gridview.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
 					}
 				}
