@@ -111,6 +111,7 @@ public class Activity_hositorysell extends BaseActivity implements PullToRefresh
 		dialog.show();
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		// Each query always restarts at page 1 with an emptied list, because responses are
 		// appended to list rather than replacing it.
 		new Task_gethositorydata(this, Config.getLoginId(), begintime, endtime, page, "10");
@@ -226,6 +227,7 @@ public class Activity_hositorysell extends BaseActivity implements PullToRefresh
 					log.i("endtime=" + endtime);
 					page = 1;
 					list.clear();
+					adapter.notifyDataSetChanged();
 					dialog.show();
 					new Task_gethositorydata(this, Config.getLoginId(), begintime, endtime, page, "10");
 				}
@@ -257,6 +259,7 @@ public class Activity_hositorysell extends BaseActivity implements PullToRefresh
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		new Task_gethositorydata(this, Config.getLoginId(), begintime, endtime, page, "10");
 	}
 
@@ -335,9 +338,12 @@ public class Activity_hositorysell extends BaseActivity implements PullToRefresh
 						gridview_salewarning.setVisibility(View.VISIBLE);
 						linearlayout5.setVisibility(View.VISIBLE);
 						tv_nocontent.setVisibility(View.GONE);
-						/** gridview列表适配器 */
-						adapter = new InventoryAdapter();
-						gridview_salewarning.setAdapter(adapter);
+						tv_neterror.setVisibility(View.GONE);
+						/** gridview列表适配器，加载下一页时只通知，不回到顶部 */
+						if (page == 1) {
+							adapter = new InventoryAdapter();
+							gridview_salewarning.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
 					}
 				} else {
