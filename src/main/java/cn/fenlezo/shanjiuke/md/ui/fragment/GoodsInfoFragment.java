@@ -212,6 +212,7 @@ public class GoodsInfoFragment extends Fragment implements NetListenner {
                 if (mArrayList != null) {
                     mListView.setVisibility(View.VISIBLE);
                     tv_loading.setVisibility(View.GONE);
+                    fragment_linearlayout5.setVisibility(View.GONE);
                     putGoodIdtoJsonstring(goodsidlist);
                     mListViewAdapter = new GoodsListViewAdapter(mArrayList, getActivity());
                     mListView.setAdapter(mListViewAdapter);
@@ -228,6 +229,7 @@ public class GoodsInfoFragment extends Fragment implements NetListenner {
 
                 mListView.setVisibility(View.VISIBLE);
                 tv_loading.setVisibility(View.GONE);
+                fragment_linearlayout5.setVisibility(View.GONE);
                 if (mArrayList != null) {
                     mListViewAdapter = new GoodsListViewAdapter(mArrayList, getActivity());
                     mListView.setAdapter(mListViewAdapter);

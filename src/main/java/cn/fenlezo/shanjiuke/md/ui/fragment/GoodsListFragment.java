@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -71,7 +70,8 @@ public class GoodsListFragment extends ListFragment {
 						: ListView.CHOICE_MODE_NONE);
 	}
 
-	public void onItemClick(AdapterView<?> parent, View view, int position,
+	@Override
+	public void onListItemClick(ListView parent, View view, int position,
 			long id) {
 		mCallbacks.onItemSelected(BookContent.ITEMS.get(position).id);
 		Toast.makeText(context, "position=" + position, 1).show();
