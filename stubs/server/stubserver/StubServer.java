@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -157,6 +158,31 @@ public class StubServer {
 
 	public void handle(String path, Handler h) {
 		handlers.put(path, h);
+	}
+
+	/** path 的下一次请求以 HTTP 500 失败（应用里的网络错误），之后照常应答。 */
+	public void failOnce(String path) {
+		Handler real = handlers.get(path);
+		AtomicInteger calls = new AtomicInteger();
+		handle(path, p -> {
+			if (calls.getAndIncrement() == 0) {
+				throw new IllegalStateException("断网");
+			}
+			return real.handle(p);
+		});
+	}
+
+	/** path 的应答等到 latch 打开才送出。 */
+	public void hold(String path, CountDownLatch latch) {
+		Handler real = handlers.get(path);
+		handle(path, p -> {
+			try {
+				latch.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return real.handle(p);
+		});
 	}
 
 	/** GET 请求：路径以 prefix 开头时，把其后的部分交给 f，得到要送回的文件（null 为 404）。 */

@@ -3,7 +3,9 @@ package cn.fenlezo.shanjiuke.md;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -170,9 +172,20 @@ public class GoodsTest extends AppTest {
 		results.setSelection(9);
 		pull(byKeyword.findViewById(R.id.refresh), -300);
 		await(() -> results.getAdapter().getCount() == 12);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(results.getFirstVisiblePosition() > 0);
 		assertEquals("金樽 清香 42度 250ml", text(results, 11, R.id.item_name));
 		results.performItemClick(null, 11, 11);
 		assertEquals("1012", shadowOf(byKeyword).getNextStartedActivity().getStringExtra("goods_id"));
+		// 下拉刷新、应答到来之前往下滑动
+		CountDownLatch reply = new CountDownLatch(1);
+		server.hold("/goods/search", reply);
+		results.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		pull(byKeyword.findViewById(R.id.refresh), 300);
+		results.scrollListBy(400);
+		reply.countDown();
+		await(() -> results.getAdapter().getCount() == 10);
 		search.setText("不存在的酒");
 		catalogue.findViewById(R.id.img_search_allgoods).performClick();
 		await(() -> "当前无此商品".equals(ShadowToast.getTextOfLatestToast()));

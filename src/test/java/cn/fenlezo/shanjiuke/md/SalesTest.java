@@ -3,11 +3,14 @@ package cn.fenlezo.shanjiuke.md;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,14 +26,21 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.beltara.md.activity.goods.*;
 
 public class SalesTest extends AppTest {
 
+	/** 品牌面板选中品牌时发出的广播 */
+	private static final String BRAND = "com.beltara.md.update.brandtype";
+
 	@Test
 	public void soldGoodsPageSortFilterAndSwitchOnAndOffSale() {
 		signIn();
+		// 一件在售商品的记录没有 status：按上架处理
+		server.state().getJSONArray("sales").getJSONObject(0).remove("status");
 		ActivityController<Activity_sold> controller = Robolectric.buildActivity(Activity_sold.class).setup();
 		Activity_sold sold = controller.get();
 		ListView list = sold.findViewById(R.id.gys_List);
@@ -40,6 +50,10 @@ public class SalesTest extends AppTest {
 				+ text(list, 0, R.id.item_goods_address) + " " + text(list, 0, R.id.item_goods_money) + " "
 				+ text(list, 0, R.id.item_goods_count));
 		list.setSelection(9);
+		// 上拉加载失败后再上拉，仍加载第 2 页
+		server.failOnce("/goods/storesale/goods");
+		pull(sold.findViewById(R.id.refresh), -300);
+		await(() -> sold.findViewById(R.id.tv_neterror).getVisibility() == View.VISIBLE);
 		pull(sold.findViewById(R.id.refresh), -300);
 		await(() -> list.getAdapter().getCount() == 12);
 		// 最早上架、本月销量最少、库存最少；最后一种排序下第一件（珍品）已下架，上架再下架
@@ -51,6 +65,10 @@ public class SalesTest extends AppTest {
 			String name = first[i];
 			await(() -> name.equals(text(list, 0, R.id.item_goods_name)));
 		}
+		// 上架的请求失败：该行退回下架，再点仍是上架
+		server.failOnce("/goods/store/sale");
+		list.getAdapter().getView(0, null, list).findViewById(R.id.img_regist3_ps_off).performClick();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		JSONObject sale = server.state().getJSONArray("sales").getJSONObject(4);
 		for (String status : new String[] { "1", "0" }) {
 			list.getAdapter().getView(0, null, list).findViewById(R.id.img_regist3_ps_off).performClick();
@@ -66,6 +84,8 @@ public class SalesTest extends AppTest {
 		await(() -> sold.findViewById(R.id.tv_nocontent).getVisibility() == View.VISIBLE);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, list.getAdapter().getCount());
+		controller.pause().stop().destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(BRAND)).size());
 	}
 
 	@Test
@@ -101,6 +121,8 @@ public class SalesTest extends AppTest {
 		controller.resume();
 		await(() -> "12.50元".equals(text(list, 0, R.id.item_goods_subamount)));
 		assertEquals("", text(list, 0, R.id.btn_setvoucher_set));
+		controller.pause().stop().destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(BRAND)).size());
 	}
 
 	@Test
@@ -113,6 +135,10 @@ public class SalesTest extends AppTest {
 		assertEquals("已参加 未参加 未参加", text(grid, 0, R.id.item_salewarning_state) + " "
 				+ text(grid, 1, R.id.item_salewarning_state) + " " + text(grid, 2, R.id.item_salewarning_state));
 		assertEquals("进口红酒品鉴月 剩余20天", text(grid, 1, R.id.item_salewarning_title) + " " + text(grid, 1, R.id.Item_Time));
+		// 本店已报名第一件（未通过）和第三件（审核中）
+		JSONArray applies = server.state().getJSONArray("specials").getJSONObject(1).getJSONArray("applies");
+		applies.add(JSON.parseObject("{store_id:'8001',goods_id:'1017',nums:6,sale_num:0,sale_flag:'2'}"));
+		applies.add(JSON.parseObject("{store_id:'8001',goods_id:'1020',nums:6,sale_num:0,sale_flag:'0'}"));
 		grid.performItemClick(null, 1, 1);
 		ActivityController<Activity_saleinfo> controller = Robolectric.buildActivity(Activity_saleinfo.class,
 				shadowOf(warning).getNextStartedActivity()).setup();
@@ -130,6 +156,9 @@ public class SalesTest extends AppTest {
 		assertEquals("赤霞山 赤霞珠干红 750ml ￥198.00",
 				text(goods, 1, R.id.item_goods_names) + " " + text(goods, 1, R.id.item_goods_money));
 		assertEquals("雪原 黑啤 500ml ×2", text(gifts, 1, R.id.item_goods_names) + " " + text(gifts, 1, R.id.item_goods_count));
+		// 显示过“未通过”的行用于审核中的商品
+		View reused = goods.getAdapter().getView(0, null, goods);
+		assertEquals("审核中", text(goods.getAdapter().getView(2, reused, goods), R.id.item_goods_status));
 		info.findViewById(R.id.tv_saleinfo_phone).performClick();
 		Intent dial = shadowOf(info).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL + " tel:021-62005678", dial.getAction() + " " + dial.getData());
@@ -144,9 +173,39 @@ public class SalesTest extends AppTest {
 		count.setText("24");
 		add.findViewById(R.id.tx_qr).performClick();
 		await(add::isFinishing);
+		// 回到页面后、新的应答到来之前，列表照常布局
+		CountDownLatch reply = new CountDownLatch(1);
+		server.hold("/goods/dealer/specialinfo", reply);
 		controller.resume();
+		goods.layout(goods.getLeft(), goods.getTop(), goods.getRight(), goods.getBottom() + 1);
+		reply.countDown();
 		await(() -> goods.getAdapter().getCount() == 3 && "24".equals(text(goods, 1, R.id.item_goods_count)));
 		assertEquals(View.GONE, goods.getAdapter().getView(1, null, goods).findViewById(R.id.item_goods_apply).getVisibility());
+	}
+
+	@Test
+	public void currentSpecialsPageOnAfterAFailedPullUp() {
+		signIn();
+		JSONArray specials = server.state().getJSONArray("specials");
+		for (int i = 0; i < 9; i++) {
+			JSONObject copy = (JSONObject) specials.getJSONObject(1).clone();
+			copy.put("special_id", "990" + i);
+			specials.add(copy);
+		}
+		Activity_salewarning warning = Robolectric.buildActivity(Activity_salewarning.class).setup().get();
+		GridView grid = warning.findViewById(R.id.gridview_salewarning);
+		TextView error = warning.findViewById(R.id.tv_neterror);
+		await(() -> grid.getAdapter().getCount() == 10);
+		grid.setSelection(9);
+		server.failOnce("/goods/dealer/special");
+		pull(warning.findViewById(R.id.refresh), -300);
+		await(() -> error.getVisibility() == View.VISIBLE);
+		// 再上拉：第 2 页接在后面，列表停在原处，错误提示收起
+		pull(warning.findViewById(R.id.refresh), -300);
+		await(() -> grid.getAdapter().getCount() == 12);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(grid.getFirstVisiblePosition() > 0);
+		assertEquals(View.GONE, error.getVisibility());
 	}
 
 	@Test
@@ -168,6 +227,14 @@ public class SalesTest extends AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		history.findViewById(R.id.btn_order_ok).performClick();
+		await(() -> grid.getAdapter().getCount() == 10);
+		// 下拉刷新、应答到来之前往下滑动
+		CountDownLatch reply = new CountDownLatch(1);
+		server.hold("/goods/dealer/oldspecial", reply);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		pull(history.findViewById(R.id.refresh), 300);
+		grid.scrollListBy(400);
+		reply.countDown();
 		await(() -> grid.getAdapter().getCount() == 10);
 		grid.setSelection(9);
 		pull(history.findViewById(R.id.refresh), -300);
