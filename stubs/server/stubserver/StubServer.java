@@ -26,6 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 import java.util.zip.CRC32;
@@ -172,12 +173,12 @@ public class StubServer {
 		});
 	}
 
-	/** path 的应答等到 latch 打开才送出。 */
+	/** path 的应答等到 latch 打开（最多 10 秒）才送出。 */
 	public void hold(String path, CountDownLatch latch) {
 		Handler real = handlers.get(path);
 		handle(path, p -> {
 			try {
-				latch.await();
+				latch.await(10, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
