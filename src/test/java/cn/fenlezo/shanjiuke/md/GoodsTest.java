@@ -61,13 +61,10 @@ public class GoodsTest extends AppTest {
 		assertEquals("300", text(list, 0, R.id.item_goods_num));
 		View refresh = stock.findViewById(R.id.refresh);
 		// 上拉加载失败后再上拉，取的仍是第 2 页
-		server.handle("/goods/stock", p -> {
-			throw new RuntimeException("断网");
-		});
+		server.failOnce("/goods/stock");
 		list.setSelection(9);
 		pull(refresh, -300);
 		await(() -> stock.findViewById(R.id.tv_neterror).getVisibility() == View.VISIBLE);
-		server.reset();
 		list.setSelection(9);
 		pull(refresh, -300);
 		await(() -> list.getAdapter().getCount() == 12);

@@ -150,13 +150,10 @@ public class IncomeTest extends AppTest {
 				continue;
 			}
 			// 银行列表第一次请求失败：转圈停下，回到页面时重新载入
-			server.handle("/store/bindbanks", p -> {
-				throw new RuntimeException("断网");
-			});
+			server.failOnce("/store/bindbanks");
 			ActivityController<Activity_bankList> bankList = follow(add, R.id.tjyhk_khh, Activity_bankList.class);
 			await(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-			server.reset();
 			Activity banks = bankList.pause().resume().get();
 			GridView grid = banks.findViewById(R.id.bank_List);
 			await(() -> grid.getAdapter().getCount() == 6);
@@ -241,9 +238,7 @@ public class IncomeTest extends AppTest {
 	@Test
 	public void incomeHistoryByMonthTypeRangeAndPage() {
 		// 第一次请求失败后上拉：没有更多数据，不崩溃
-		server.handle("/income/detailed", p -> {
-			throw new RuntimeException("断网");
-		});
+		server.failOnce("/income/detailed");
 		ActivityController<Activity_incomescount> screen = follow(openIncome(), R.id.lin_srls, Activity_incomescount.class);
 		Activity_incomescount a = screen.get();
 		ListView list = a.findViewById(R.id.srls_List);
@@ -251,7 +246,6 @@ public class IncomeTest extends AppTest {
 		await(() -> netError.getVisibility() == View.VISIBLE);
 		a.onFooterRefresh(a.findViewById(R.id.refresh));
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
-		server.reset();
 		screen.pause().resume();
 		// 本月 7 单，其中 6 单有补贴：收入行和补贴行都列出
 		await(() -> list.getAdapter().getCount() == 13);
@@ -275,12 +269,9 @@ public class IncomeTest extends AppTest {
 		a.findViewById(R.id.button_OK).performClick();
 		await(() -> list.getAdapter().getCount() == 9);
 		// 第 2 页失败一次，再上拉仍载入第 2 页
-		server.handle("/income/detailed", p -> {
-			throw new RuntimeException("断网");
-		});
+		server.failOnce("/income/detailed");
 		a.onFooterRefresh(a.findViewById(R.id.refresh));
 		await(() -> netError.getVisibility() == View.VISIBLE);
-		server.reset();
 		a.onFooterRefresh(a.findViewById(R.id.refresh));
 		await(() -> list.getAdapter().getCount() == 11);
 		a.onFooterRefresh(a.findViewById(R.id.refresh));
@@ -288,20 +279,18 @@ public class IncomeTest extends AppTest {
 		// 下拉刷新清空的行即刻告诉列表
 		a.onHeaderRefresh(a.findViewById(R.id.refresh));
 		assertEquals(0, list.getCount());
+		await(() -> list.getAdapter().getCount() == 9);
 	}
 
 	@Test
 	public void goodsStatisticsByMonthPageBrandAndRangeOpenPurchases() {
 		// 第一次请求失败后上拉：没有更多数据，不崩溃
-		server.handle("/income/goods/count", p -> {
-			throw new RuntimeException("断网");
-		});
+		server.failOnce("/income/goods/count");
 		ActivityController<Activity_goodscount> screen = follow(openIncome(), R.id.sr_sptj, Activity_goodscount.class);
 		Activity_goodscount a = screen.get();
 		await(() -> a.findViewById(R.id.tv_neterror).getVisibility() == View.VISIBLE);
 		a.onFooterRefresh(a.findViewById(R.id.refresh));
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
-		server.reset();
 		screen.pause().resume();
 		ListView list = a.findViewById(R.id.sptj_List);
 		await(() -> list.getAdapter().getCount() == 10);

@@ -114,12 +114,9 @@ public class OrdersTest extends AppTest {
 		assertEquals("未自提", text(row, R.id.item_order_status));
 		PullToRefreshView refresh = a.findViewById(R.id.refresh);
 		// 上拉加载失败后再上拉，取的仍是第 2 页
-		server.handle("/order", p -> {
-			throw new RuntimeException("断网");
-		});
+		server.failOnce("/order");
 		a.onFooterRefresh(refresh);
 		await(() -> a.findViewById(R.id.tv_neterror).getVisibility() == View.VISIBLE);
-		server.reset();
 		a.onFooterRefresh(refresh);
 		await(() -> list.getAdapter().getCount() == 14);
 		a.onHeaderRefresh(refresh);
@@ -321,12 +318,9 @@ public class OrdersTest extends AppTest {
 		await(() -> "全部数据已加载完".equals(text(t, R.id.waterdroplistview_footer_hint_textview)));
 		c.pause().resume();
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
-		server.handle("/order/determined", p -> {
-			throw new RuntimeException("断网");
-		});
+		server.failOnce("/order/determined");
 		pullAtEdge(list, -300);
 		await(() -> "数据请求失败".equals(text(t, R.id.tv_error)));
-		server.reset();
 		for (int i = 0; i < 10; i++) {
 			JSONObject o = (JSONObject) order("O1001").clone();
 			o.put("id", "O20" + i);

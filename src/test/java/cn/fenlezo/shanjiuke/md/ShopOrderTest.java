@@ -172,9 +172,7 @@ public class ShopOrderTest extends AppTest {
 		assertEquals("137****7000 ￥152.0", ((TextView) orders.getAdapter().getView(0, null, orders).findViewById(R.id.item_order_username)).getText()
 				+ " " + ((TextView) orders.getAdapter().getView(0, null, orders).findViewById(R.id.item_order_paid)).getText());
 		// 特价页上拉失败：尾部的转圈停下
-		server.handle("/goods/query/specialgoods", p -> {
-			throw new RuntimeException("断网");
-		});
+		server.failOnce("/goods/query/specialgoods");
 		pull(specials.findViewById(R.id.refresh), -300);
 		await(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, specials.findViewById(R.id.pull_to_load_progress).getVisibility());

@@ -305,16 +305,13 @@ public class ShopTest extends AppTest {
 		qcodeShown(started(s, Activity_shopqcode.class));
 		Thread.sleep(500);
 		// 门店信息请求失败、只显示着缓存时，二维码和消息照常打开
-		server.handle("/store/info", p -> {
-			throw new RuntimeException("断网");
-		});
+		server.failOnce("/store/info");
 		Activity_shop cached = Robolectric.buildActivity(Activity_shop.class).setup().get();
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		cached.findViewById(R.id.img_qcode).performClick();
 		qcodeShown(started(cached, Activity_shopqcode.class));
 		cached.findViewById(R.id.top_title_message).performClick();
 		started(cached, Activity_news.class);
-		server.reset();
 		Thread.sleep(500);
 		Activity_updateinfo a = Robolectric.buildActivity(Activity_updateinfo.class).setup().get();
 		await(() -> "星河烟酒店".equals(text(a, R.id.tv_regist4_shoptype)));
@@ -326,12 +323,9 @@ public class ShopTest extends AppTest {
 	public void sharingSendsTheServersTitleTextAndUrl() {
 		Activity_shop s = shopTab().get();
 		// 分享请求失败后按钮重新可点
-		server.handle("/app/share", p -> {
-			throw new RuntimeException("断网");
-		});
+		server.failOnce("/app/share");
 		s.findViewById(R.id.img_share).performClick();
 		await(() -> s.findViewById(R.id.img_share).isEnabled());
-		server.reset();
 		String text = "浙江省杭州市西湖区文三路 88 号，满50元送货上门";
 		for (int scene = 0; scene < 2; scene++) {
 			s.findViewById(R.id.img_share).performClick();

@@ -200,13 +200,10 @@ public class SupplyTest extends AppTest {
 		Intent open = shadowOf(pick).getNextStartedActivity();
 		// 断网：两个请求都失败，载入框也关上
 		for (String path : new String[] { "/goods/dealer/goodsbrand", "/goods/dealer/goods" }) {
-			server.handle(path, p -> {
-				throw new RuntimeException("断网");
-			});
+			server.failOnce(path);
 		}
 		Robolectric.buildActivity(Activity_addinventory.class, open).setup();
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
-		server.reset();
 		// 放弃入库
 		Activity_addinventory add = Robolectric.buildActivity(Activity_addinventory.class, open).setup().get();
 		ListView goods = add.findViewById(R.id.sp_List);
