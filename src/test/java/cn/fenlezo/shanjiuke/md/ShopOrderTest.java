@@ -76,6 +76,7 @@ public class ShopOrderTest extends AppTest {
 		num.setText("88");
 		amount.findViewById(R.id.btn_choosemoney_ok).performClick();
 		await(amount::isFinishing);
+		assertEquals("88", shadowOf(amount).getResultIntent().getStringExtra("num"));
 		shop.findViewById(R.id.lin_shop_kaipiao).performClick();
 		Activity bill = Robolectric.buildActivity(Activity_choosebill.class, shadowOf(shop).getNextStartedActivity()).setup().get();
 		ListView types = bill.findViewById(R.id.listview_choosebill_service);

@@ -76,10 +76,10 @@ public class Activity_chooseMoney extends BaseActivity implements View.OnClickLi
 	public void onConnectionRecieveData(final String InterFace, SJKResponse response) {
 		super.onConnectionRecieveData(InterFace, response);
 		LogUtil.getInstance().i("response=" + response.getResponse());
-		// Result code 9 tells the caller which screen answered. "num" holds the value given at
-		// start, or "0" if that was empty.
+		// Result code 9 tells the caller which screen answered. "num" holds the value saved, or
+		// "0" if that was empty.
 		Intent intent = new Intent(this, Activity_shop.class);
-		intent.putExtra("num", TextUtils.isEmpty(num) ? "0" : num);
+		intent.putExtra("num", TextUtils.isEmpty(nums) ? "0" : nums);
 		setResult(9, intent);
 		finish();
 	}
