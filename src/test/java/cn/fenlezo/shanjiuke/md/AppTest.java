@@ -1,5 +1,6 @@
 package cn.fenlezo.shanjiuke.md;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +113,13 @@ public abstract class AppTest {
 		ListView brands = brands(screen);
 		((AdapterView<?>) brands.getAdapter().getView(0, null, brands).findViewById(R.id.listview_item_gridview))
 				.performItemClick(null, brand, brand);
+	}
+
+	/** 关掉界面，它须已不再收品牌面板的广播。 */
+	protected static void closeWithoutBrandReceiver(ActivityController<?> screen) {
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("com.beltara.md.update.brandtype")).isEmpty());
 	}
 
 	protected static <T extends Activity> T start(Class<T> c, Intent intent) {

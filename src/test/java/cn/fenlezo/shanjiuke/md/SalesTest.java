@@ -10,7 +10,6 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,9 +31,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.beltara.md.activity.goods.*;
 
 public class SalesTest extends AppTest {
-
-	/** 品牌面板选中品牌时发出的广播 */
-	private static final String BRAND = "com.beltara.md.update.brandtype";
 
 	@Test
 	public void soldGoodsPageSortFilterAndSwitchOnAndOffSale() {
@@ -84,8 +80,7 @@ public class SalesTest extends AppTest {
 		await(() -> sold.findViewById(R.id.tv_nocontent).getVisibility() == View.VISIBLE);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, list.getAdapter().getCount());
-		controller.pause().stop().destroy();
-		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(BRAND)).size());
+		closeWithoutBrandReceiver(controller);
 	}
 
 	@Test
@@ -121,8 +116,7 @@ public class SalesTest extends AppTest {
 		controller.resume();
 		await(() -> "12.50元".equals(text(list, 0, R.id.item_goods_subamount)));
 		assertEquals("", text(list, 0, R.id.btn_setvoucher_set));
-		controller.pause().stop().destroy();
-		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(BRAND)).size());
+		closeWithoutBrandReceiver(controller);
 	}
 
 	@Test

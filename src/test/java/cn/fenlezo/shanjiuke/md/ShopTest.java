@@ -49,6 +49,8 @@ import com.beltara.md.utils.Config;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import stubserver.Refusal;
+
 /** 门店页：概况、营业与配送开关、门店资料与操作员、消息、二维码、分享、版本检查与设置。 */
 public class ShopTest extends AppTest {
 
@@ -131,7 +133,7 @@ public class ShopTest extends AppTest {
 		Activity_updateinfo a = Robolectric.buildActivity(Activity_updateinfo.class).setup().get();
 		// 第一次上传被服务器拒绝：提示失败，转圈停下
 		server.handle("/store/headimage/update", p -> {
-			throw new stubserver.Refusal("1003", "图片过大");
+			throw new Refusal("1003", "图片过大");
 		});
 		for (int i = 2; i >= 0; i--) {
 			int way = Math.min(i, 1);

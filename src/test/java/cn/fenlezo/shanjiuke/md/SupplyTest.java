@@ -8,7 +8,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -178,9 +177,7 @@ public class SupplyTest extends AppTest {
 		pickBrand(stock, 2, 1);
 		await(() -> list.getAdapter().getCount() == 0);
 		// 关掉界面后不再收品牌广播
-		controller.pause().stop().destroy();
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication())
-				.getReceiversForIntent(new Intent("com.beltara.md.update.brandtype")).isEmpty());
+		closeWithoutBrandReceiver(controller);
 	}
 
 	@Test

@@ -667,7 +667,8 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 		// The progress dialog is dismissed here because the handler's error branch does not
 		// dismiss it.
 		dialog.dismiss();
-		// 只有上拉加载会取第 1 页以后的页：失败时退回页码，下次上拉仍取这一页
+		// Only a pull-up asks for pages after 1; a failed one gives its page back, so the next
+		// pull-up asks for it again.
 		if (topage > 1) {
 			topage--;
 		}
