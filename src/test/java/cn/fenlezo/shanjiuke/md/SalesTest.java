@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -186,10 +187,12 @@ public class SalesTest extends AppTest {
 			copy.put("special_id", "990" + i);
 			specials.add(copy);
 		}
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		Activity_salewarning warning = Robolectric.buildActivity(Activity_salewarning.class).setup().get();
 		GridView grid = warning.findViewById(R.id.gridview_salewarning);
 		TextView error = warning.findViewById(R.id.tv_neterror);
 		await(() -> grid.getAdapter().getCount() == 10);
+		// 用手指把网格滑到底：触摸模式下没有选中项
 		grid.setSelection(9);
 		server.failOnce("/goods/dealer/special");
 		pull(warning.findViewById(R.id.refresh), -300);
@@ -205,6 +208,7 @@ public class SalesTest extends AppTest {
 	@Test
 	public void historyListsPastSpecialsOfAPickedRangePageByPage() {
 		signIn();
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		Activity_hositorysell history = Robolectric.buildActivity(Activity_hositorysell.class).setup().get();
 		GridView grid = history.findViewById(R.id.gridview_salewarning);
 		// 默认近一个月：6 个已结束的活动，结束晚的在前
@@ -233,6 +237,8 @@ public class SalesTest extends AppTest {
 		grid.setSelection(9);
 		pull(history.findViewById(R.id.refresh), -300);
 		await(() -> grid.getAdapter().getCount() == 12);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(grid.getFirstVisiblePosition() > 0);
 		assertEquals("银桥金酒周", text(grid, 11, R.id.item_salewarning_title));
 		grid.performItemClick(null, 11, 11);
 		Intent open = shadowOf(history).getNextStartedActivity();

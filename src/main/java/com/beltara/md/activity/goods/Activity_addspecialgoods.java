@@ -109,8 +109,12 @@ public class Activity_addspecialgoods extends BaseActivity implements TextWatche
 
     @Override
     public void afterTextChanged(Editable s) {
-        // This toast shows on every edit, including deletions, whatever the entered value.
-        toast("请输入瓶数不要大于"+max_purchase);
+        // The warning shows only for an amount above max_purchase; empty text shows nothing.
+        try {
+            if (Long.parseLong(s.toString()) > Long.parseLong(max_purchase)) {
+                toast("请输入瓶数不要大于"+max_purchase);
+            }
+        }catch (NumberFormatException e){ }
 
     }
 }

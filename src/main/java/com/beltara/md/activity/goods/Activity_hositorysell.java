@@ -246,7 +246,7 @@ public class Activity_hositorysell extends BaseActivity implements PullToRefresh
 		// having set it. Example: with totalPage "3" and page 2, page 3 is requested; at page 3
 		// the footer just completes.
 		if (Integer.parseInt(totalPage) >= page + 1) {
-			selection = gridview_salewarning.getSelectedItemPosition();
+			selection = gridview_salewarning.getFirstVisiblePosition();
 			page++;
 			new Task_gethositorydata(this, Config.getLoginId(), begintime, endtime, page, "10");
 		} else {

@@ -152,9 +152,9 @@ public class Activity_salewarning extends BaseActivity implements PullToRefreshV
 	
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The current position is kept so the grid can return to it once the next page is
-		// appended.
-		selection = gridview_salewarning.getSelectedItemPosition();
+		// The first visible position is kept so the grid can return to it once the next page is
+		// appended; a grid scrolled by touch has no selected item.
+		selection = gridview_salewarning.getFirstVisiblePosition();
 		// The page is incremented before the request. The first pull-up after a reload asks for
 		// page 2.
 		new Task_getdealerspecial(this, Config.getLoginId(), ++page, "10");
