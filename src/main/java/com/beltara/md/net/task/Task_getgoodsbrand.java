@@ -6,11 +6,11 @@ import cn.beltara.md.net.base.NetListenner;
 public class Task_getgoodsbrand extends NetBases {
 
     /**
-     * shopId is sent under the key dealer_id, not store_id.
+     * dealer_id is the only parameter; no store_id is sent.
      */
-    public Task_getgoodsbrand(NetListenner netListenner, String shopId) {
+    public Task_getgoodsbrand(NetListenner netListenner, String dealer_id) {
         SJKRequest request = SJKRequest.buildCommon("/goods/dealer/goodsbrand");
-        request.addParam("dealer_id", shopId);
+        request.addParam("dealer_id", dealer_id);
         doRequest(netListenner, request);
     }
 }

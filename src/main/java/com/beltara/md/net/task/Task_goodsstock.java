@@ -6,13 +6,13 @@ import cn.beltara.md.net.base.NetListenner;
 public class Task_goodsstock extends NetBases {
 
 	/**
-	 * The request goes out when the object is built; bandid is sent as brand_id, size as rows.
+	 * The request goes out when the object is built; brandid is sent as brand_id, size as rows.
 	 */
-	public Task_goodsstock(NetListenner net, String storeid, String bandid,
+	public Task_goodsstock(NetListenner net, String storeid, String brandid,
 			String type, String sort, int page, String size) {
 		SJKRequest sjkrequest = SJKRequest.buildCommon("/goods/stock");
 		sjkrequest.addParam("store_id", storeid);
-		sjkrequest.addParam("brand_id", bandid);
+		sjkrequest.addParam("brand_id", brandid);
 		sjkrequest.addParam("type", type);
 		sjkrequest.addParam("sort", sort);
 		sjkrequest.addParam("page", page);

@@ -16,8 +16,7 @@ public class Task_updatephoto extends NetBases {
 	public Task_updatephoto(NetListenner net, String store_id, Bitmap bitmap) {
 		SJKRequest sjkrequest = SJKRequest.buildCommon("/store/headimage/update");
 		sjkrequest.addParam("store_id", store_id);
-		String bestr = Util.bitmapToBase64(bitmap);
-		sjkrequest.addParam("store_img",bestr);
+		sjkrequest.addParam("store_img", Util.bitmapToBase64(bitmap));
 		doRequest(net, sjkrequest);
 	}
 
