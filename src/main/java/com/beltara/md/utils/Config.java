@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
@@ -23,7 +24,7 @@ public class Config {
 	public static String filePath = Environment.getExternalStorageDirectory() + "/sjk/";
 
 	private static SharedPreferences sp() {
-		return SJKApp.getInstance().getSharedPreferences(NC.SHAREDPREFERENCES_NAME, 0);
+		return SJKApp.getInstance().getSharedPreferences(NC.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
 
 	private static String get(String key) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.media.ExifInterface;
 import android.util.Base64;
@@ -63,7 +64,7 @@ public class Util {
 			return image;
 		}
 		byte[] bytes = baos.toByteArray();
-		return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 
 	/** 照片的旋转角度。 */
