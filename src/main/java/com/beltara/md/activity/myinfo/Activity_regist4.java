@@ -227,12 +227,12 @@ public class Activity_regist4 extends BaseActivity {
 				}
 			}
 		} else if (resultCode == 3) {
-			Bundle bundle = (Bundle) data.getExtras();
+			Bundle bundle = data.getExtras();
 			String area = bundle.getString("area");
 			city_id = bundle.getString("city_id");
 			tv_regist4_shopaddress.setText(area);
 		} else if (resultCode == 5) {
-			Bundle bundle = (Bundle) data.getExtras();
+			Bundle bundle = data.getExtras();
 			String name = bundle.getString("name");
 			dealer_id = bundle.getString("dealer_id");
 			tv_regist4_customer.setText(name);

@@ -230,7 +230,7 @@ public class Activity_sendcertificate_new extends BaseActivity implements Adapte
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
     	Bitmap bmp;
-    	if (resultCode == -1) {
+    	if (resultCode == RESULT_OK) {
     		if (requestCode==0) {//相册
 		    		Uri uri = data.getData();
     				ContentResolver cr = this.getContentResolver();
