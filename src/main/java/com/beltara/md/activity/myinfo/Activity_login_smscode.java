@@ -81,16 +81,16 @@ public class Activity_login_smscode extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_login_ok:
 			phonenum = et_login_name.getNonSeparatorText();
-			String password = et_login_smscode.getText().toString().trim();
+			String smscode = et_login_smscode.getText().toString().trim();
 			if (TextUtils.isEmpty(phonenum)) {
 				toast(getResources().getString(R.string.registphone));
-			} else if (TextUtils.isEmpty(password)) {
+			} else if (TextUtils.isEmpty(smscode)) {
 				toast(getResources().getString(R.string.password_empty));
 			} else {
 				// 验证码由服务器在登录时核对
 				vd.show();
 				Util.closeKeyboard(this);
-				new Task_quicklogin(this, phonenum, password);
+				new Task_quicklogin(this, phonenum, smscode);
 			}
 			break;
 		case R.id.tv_login_regist:

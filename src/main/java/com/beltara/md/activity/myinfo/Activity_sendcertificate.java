@@ -609,9 +609,9 @@ public class Activity_sendcertificate extends BaseActivity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view1 = LayoutInflater.from(context).inflate(
+			View view = LayoutInflater.from(context).inflate(
 					R.layout.itemview_photo, null);
-			ImageView im = (ImageView) view1.findViewById(R.id.img_photo);
+			ImageView im = (ImageView) view.findViewById(R.id.img_photo);
 			// 设置图片大小的
 			// 获得图片大小
 			DisplayMetrics dm = new DisplayMetrics();

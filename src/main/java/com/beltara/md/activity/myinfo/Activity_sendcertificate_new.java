@@ -124,10 +124,10 @@ public class Activity_sendcertificate_new extends BaseActivity implements Adapte
 								resultString = Upload.upload(url, params, fileParams);
 								log.i("result="+resultString);
 								try {
-									String resultString2 = new JSONObject(resultString).get("code").toString();
-									if (resultString2.equals("9999")) {//上传失败
+									String code = new JSONObject(resultString).get("code").toString();
+									if (code.equals("9999")) {//上传失败
 										handler.sendEmptyMessage(0);
-									}else if (resultString2.equals("0000")) {
+									}else if (code.equals("0000")) {
 										handler.sendEmptyMessage(1);
 									}else {
 										handler.sendEmptyMessage(0);
