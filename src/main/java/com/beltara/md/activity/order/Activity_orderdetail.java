@@ -262,7 +262,7 @@ public class Activity_orderdetail extends BaseActivity {
 			ViewHolder holder = null;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = (View) LayoutInflater.from(Activity_orderdetail.this).inflate(R.layout.item_orderdetail_layout, null, false);
+				convertView = LayoutInflater.from(Activity_orderdetail.this).inflate(R.layout.item_orderdetail_layout, null, false);
 				holder.item_goods_img = (ImageView) convertView.findViewById(R.id.item_goods_img);
 				holder.tv_name = (TextView) convertView.findViewById(R.id.item_orderdetail_name);
 				holder.img_type = (ImageView) convertView.findViewById(R.id.item_goods_img);
