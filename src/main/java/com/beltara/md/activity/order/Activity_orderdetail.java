@@ -236,8 +236,8 @@ public class Activity_orderdetail extends BaseActivity {
 	class OrderAdapter extends BaseAdapter {
 		private ArrayList<HashMap<String, Object>> data;
 
-		public OrderAdapter(ArrayList<HashMap<String, Object>> dialogdata) {
-			this.data = dialogdata;
+		public OrderAdapter(ArrayList<HashMap<String, Object>> data) {
+			this.data = data;
 		}
 
 		@Override
@@ -252,7 +252,7 @@ public class Activity_orderdetail extends BaseActivity {
 		}
 
 		@Override
-		public long getItemId(int kind) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -274,18 +274,18 @@ public class Activity_orderdetail extends BaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			HashMap<String, Object> dialogdata = data.get(position);
+			HashMap<String, Object> item = data.get(position);
 			// The image is set on every bind, because a recycled row still shows the previous
 			// item's image.
-			ImageLoader.getInstance().displayImage(dialogdata.get("cover_img").toString(), holder.item_goods_img, SJKApp.getInstance().getOptions(R.drawable.img_default), new SimpleImageLoadingListener() {
+			ImageLoader.getInstance().displayImage(item.get("cover_img").toString(), holder.item_goods_img, SJKApp.getInstance().getOptions(R.drawable.img_default), new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					super.onLoadingComplete(imageUri, view, loadedImage);
 				}
 			});
-			holder.tv_name.setText(dialogdata.get("name").toString());
-			holder.tv_sum.setText("￥" + dialogdata.get("price").toString());
-			holder.tv_num.setText("×" + dialogdata.get("buy_num").toString());
+			holder.tv_name.setText(item.get("name").toString());
+			holder.tv_sum.setText("￥" + item.get("price").toString());
+			holder.tv_num.setText("×" + item.get("buy_num").toString());
 			return convertView;
 		}
 	}

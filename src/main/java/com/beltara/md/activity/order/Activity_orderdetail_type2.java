@@ -63,16 +63,15 @@ public class Activity_orderdetail_type2 extends BaseActivity {
 			finish();
 			break;
 		case R.id.btn_orderdetail_ok:
-			// Despite its name, code holds the new amount. Only emptiness is checked before it is
-			// sent as typed.
-			String code = tv_orderdetail_num.getText().toString().trim();
+			// Only emptiness is checked before the new amount is sent as typed.
+			String amount = tv_orderdetail_num.getText().toString().trim();
 
-			if (TextUtils.isEmpty(code)) {
+			if (TextUtils.isEmpty(amount)) {
 				toast("金额输入不为空");
 				return;
 			}
 			new Task_orderupdatnum(this, id, Config.getLoginId(),
-					Config.getLoginphone(), code);
+					Config.getLoginphone(), amount);
 			break;
 		}
 	}
