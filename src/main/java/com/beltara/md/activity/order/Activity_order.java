@@ -83,7 +83,7 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 	private Calendar c, c1, c2;
 	private int mYear, mMonth, mDay, nYear, nMonth, nDay, mYear2, mMonth2,
 			mDay2;
-	private boolean flag = false, flag1 = false, flag2 = false;
+	private boolean datePanelOpen = false, beginPicked = false, endPicked = false;
 
 	// One-based page number, sent as a string with a page size of "10".
 	private int topage = 1;// 从第几页开始
@@ -225,9 +225,8 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 											: (mMonth + 1))
 									+ "-"
 									+ (mDay < 10 ? "0" + mDay : mDay));
-							// flag1 and flag2 record that each end was actually picked. The OK
-							// button needs both.
-							flag1 = true;
+							// The OK button needs both beginPicked and endPicked.
+							beginPicked = true;
 						}
 					}, c1.get(Calendar.YEAR), c1.get(Calendar.MONTH), c1
 							.get(Calendar.DAY_OF_MONTH)).show();
@@ -248,25 +247,25 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 											+ (mMonth2 + 1) : (mMonth2 + 1))
 									+ "-"
 									+ (mDay2 < 10 ? "0" + mDay2 : mDay2));
-							flag2 = true;
+							endPicked = true;
 						}
 					}, c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2
 							.get(Calendar.DAY_OF_MONTH)).show();
 			break;
 		case R.id.rel_order_date:
-			// flag toggles the date panel. While it is open the list and refresh view are hidden
-			// and the phone-search entry is disabled.
-			if (flag == false) {
+			// While the date panel is open, the list and refresh view are hidden and the
+			// phone-search entry is disabled.
+			if (datePanelOpen == false) {
 				dd_List.setVisibility(View.GONE);
 				rel_order_year1.setVisibility(View.VISIBLE);
-				flag = true;
+				datePanelOpen = true;
 				lin_order_search.setEnabled(false);
 
 				refresh.setVisibility(View.GONE);
 			} else {
 				dd_List.setVisibility(View.VISIBLE);
 				rel_order_year1.setVisibility(View.GONE);
-				flag = false;
+				datePanelOpen = false;
 				lin_order_search.setEnabled(true);
 
 				refresh.setVisibility(View.VISIBLE);
@@ -276,14 +275,13 @@ public class Activity_order extends BaseActivity implements OnItemClickListener,
 		case R.id.btn_order_ok:
 			// Both dates must be picked and compareTime must accept the begin/end pair before a
 			// request is sent. Otherwise a toast is shown and nothing changes.
-			if (flag1 && flag2) {
+			if (beginPicked && endPicked) {
 				if (TimerUtils.compareTime(tv_time_begin.getText().toString(),
 						tv_time_end.getText().toString())) {
-					// flag is true only while the date panel is open. The panel is closed here so
-					// the results list is visible again.
-					if (flag) {
+					// The date panel is closed here so the results list is visible again.
+					if (datePanelOpen) {
 						rel_order_year1.setVisibility(View.GONE);
-						flag = false;
+						datePanelOpen = false;
 						lin_order_search.setEnabled(true);
 
 						dd_List.setVisibility(View.VISIBLE);
