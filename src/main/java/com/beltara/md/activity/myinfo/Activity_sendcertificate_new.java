@@ -124,10 +124,10 @@ public class Activity_sendcertificate_new extends BaseActivity implements Adapte
 								resultString = Upload.upload(url, params, fileParams);
 								log.i("result="+resultString);
 								try {
-									String resultString2 = new JSONObject(resultString).get("code").toString();
-									if (resultString2.equals("9999")) {//上传失败
+									String code = new JSONObject(resultString).get("code").toString();
+									if (code.equals("9999")) {//上传失败
 										handler.sendEmptyMessage(0);
-									}else if (resultString2.equals("0000")) {
+									}else if (code.equals("0000")) {
 										handler.sendEmptyMessage(1);
 									}else {
 										handler.sendEmptyMessage(0);
@@ -230,7 +230,7 @@ public class Activity_sendcertificate_new extends BaseActivity implements Adapte
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
     	Bitmap bmp;
-    	if (resultCode == -1) {
+    	if (resultCode == RESULT_OK) {
     		if (requestCode==0) {//相册
 		    		Uri uri = data.getData();
     				ContentResolver cr = this.getContentResolver();
