@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 public class JsonParser {
-    public static Object parser(String Json, Object cls) {
-        return JSON.parseObject(Json, cls.getClass());
+    public static Object parser(String Json, Object bean) {
+        return JSON.parseObject(Json, bean.getClass());
     }
 
     public static Boolean parserBoolean(String Json) {
