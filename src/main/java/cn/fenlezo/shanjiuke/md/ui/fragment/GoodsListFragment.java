@@ -74,7 +74,7 @@ public class GoodsListFragment extends ListFragment {
 	public void onListItemClick(ListView parent, View view, int position,
 			long id) {
 		mCallbacks.onItemSelected(BookContent.ITEMS.get(position).id);
-		Toast.makeText(context, "position=" + position, 1).show();
+		Toast.makeText(context, "position=" + position, Toast.LENGTH_LONG).show();
 	}
 
 	class GoodsAdapter extends BaseAdapter {
