@@ -58,7 +58,7 @@ public class Activity_hositorysell extends BaseActivity implements PullToRefresh
 	private LinearLayout line1, line2;
 	private Button btn_order_ok;
 	private RelativeLayout rel_order_year1;
-	private boolean flag, flag1, flag2;
+	private boolean filterShown, beginPicked, endPicked;
 	private int nDay, nYear, nMonth;
 	private String begintime, endtime;
 	private CustomProgressDialog dialog;
@@ -165,7 +165,7 @@ public class Activity_hositorysell extends BaseActivity implements PullToRefresh
 					mDay = day;
 					tv_time_begin.setText(mYear + "-" + ((mMonth + 1) < 10 ? ("0" + (mMonth + 1)) : (mMonth + 1))
 							+ "-" + (mDay < 10 ? ("0" + mDay) : mDay));
-					flag1 = true;
+					beginPicked = true;
 				}
 			}, c1.get(Calendar.YEAR), c1.get(Calendar.MONTH), c1.get(Calendar.DAY_OF_MONTH)).show();
 			break;
@@ -178,37 +178,36 @@ public class Activity_hositorysell extends BaseActivity implements PullToRefresh
 					mDay2 = day;
 					tv_time_end.setText(mYear2 + "-" + ((mMonth2 + 1) < 10 ? ("0" + (mMonth2 + 1)) : (mMonth2 + 1))
 							+ "-" + (mDay2 < 10 ? ("0" + mDay2) : mDay2));
-					flag2 = true;
+					endPicked = true;
 				}
 			}, c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DAY_OF_MONTH)).show();
 			break;
-		// flag records whether the filter panel is showing. The panel and the list replace each
-		// other.
+		// The filter panel and the list replace each other.
 		case R.id.rel_order_date:// 筛选
-			if (!flag) {
+			if (!filterShown) {
 				refresh.setVisibility(View.GONE);
 				gridview_salewarning.setVisibility(View.GONE);
 				rel_order_year1.setVisibility(View.VISIBLE);
-				flag = true;
+				filterShown = true;
 			} else {
 				refresh.setVisibility(View.VISIBLE);
 				gridview_salewarning.setVisibility(View.VISIBLE);
 				rel_order_year1.setVisibility(View.GONE);
-				flag = false;
+				filterShown = false;
 			}
 			break;
 		case R.id.btn_order_ok:// 确定
-			// flag1 and flag2 are set only by onDateSet and never cleared, so both dates must be
-			// picked once before a range can be applied.
-			if (flag1 && flag2) {
+			// beginPicked and endPicked are set only by onDateSet and never cleared, so both dates
+			// must be picked once before a range can be applied.
+			if (beginPicked && endPicked) {
 				// A false result from compareTime rejects the range with text_info2 and leaves the
 				// current query untouched.
 				if (!TimerUtils.compareTime(tv_time_begin.getText().toString(), tv_time_end.getText().toString())) {
 					toast(getString(R.string.text_info2));
 				} else {
-					if (flag) {
+					if (filterShown) {
 						rel_order_year1.setVisibility(View.GONE);
-						flag = false;
+						filterShown = false;
 						gridview_salewarning.setVisibility(View.VISIBLE);
 						refresh.setVisibility(View.VISIBLE);
 					}

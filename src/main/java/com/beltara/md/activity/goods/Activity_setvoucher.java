@@ -54,7 +54,7 @@ public class Activity_setvoucher extends FragmentActivity implements
 			lin_inventorylist_six, linearlayout7;
 	private ImageView img_inventorylist_time, img_inventorylist_sum,
 			img_inventorylist_sell, img_inventorylist_name, tv_shai_img;
-	private boolean select_flag, flag3;
+	private boolean select_flag, brandPanelOpen;
 	private ListView listView;
 	public static int mPosition;
 	private PullToRefreshView refresh;
@@ -162,7 +162,7 @@ public class Activity_setvoucher extends FragmentActivity implements
 				refresh.setVisibility(View.VISIBLE);
 				gys_List.setVisibility(View.VISIBLE);
 				linearlayout7.setVisibility(View.GONE);
-				flag3 = false;
+				brandPanelOpen = false;
 				lin_apply0.setEnabled(true);
 				img_inventorylist_sum.setImageResource(R.drawable.img_select_down);
 				setNetwork();
@@ -290,13 +290,13 @@ public class Activity_setvoucher extends FragmentActivity implements
 		case R.id.lin_apply2:
 			// Opens or closes the brand panel and disables lin_apply0 while it is open. Each
 			// opening builds a new GoodsInfoFragment for the category at mPosition.
-			if (!flag3) {
+			if (!brandPanelOpen) {
 				tv_neterror.setVisibility(View.GONE);
 				tv_nocontent.setVisibility(View.GONE);
 				refresh.setVisibility(View.GONE);
 				gys_List.setVisibility(View.GONE);
 				linearlayout7.setVisibility(View.VISIBLE);
-				flag3 = true;
+				brandPanelOpen = true;
 				img_inventorylist_sum.setImageResource(R.drawable.img_select_up);
 				lin_apply0.setEnabled(false);
 
@@ -313,7 +313,7 @@ public class Activity_setvoucher extends FragmentActivity implements
 				refresh.setVisibility(View.VISIBLE);
 				gys_List.setVisibility(View.VISIBLE);
 				linearlayout7.setVisibility(View.GONE);
-				flag3 = false;
+				brandPanelOpen = false;
 				lin_apply0.setEnabled(true);
 				img_inventorylist_sum
 						.setImageResource(R.drawable.img_select_down);

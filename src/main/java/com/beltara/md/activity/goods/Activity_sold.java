@@ -69,7 +69,7 @@ public class Activity_sold extends FragmentActivity implements
 	private LinearLayout lin_inventorylist_six;
 	private LinearLayout lin_mysupplier_five, linearlayout7;
 	private boolean select_flag;
-	private boolean flag3;
+	private boolean brandPanelOpen;
 	private ListView gys_List;
 	private Context context;
 	private LogUtil log;
@@ -217,14 +217,14 @@ public class Activity_sold extends FragmentActivity implements
 			break;
 
 		case R.id.lin_apply2:
-			if (!flag3) {
+			if (!brandPanelOpen) {
 				lin_mysupplier_five.setVisibility(View.GONE);
 				tv_neterror.setVisibility(View.GONE);
 				tv_nocontent.setVisibility(View.GONE);
 				gys_List.setVisibility(View.GONE);
 				refresh.setVisibility(View.GONE);
 				linearlayout7.setVisibility(View.VISIBLE);
-				flag3 = true;
+				brandPanelOpen = true;
 				img_inventorylist_sum
 						.setImageResource(R.drawable.img_select_up);
 				lin_apply0.setEnabled(false);
@@ -247,7 +247,7 @@ public class Activity_sold extends FragmentActivity implements
 				gys_List.setVisibility(View.VISIBLE);
 				refresh.setVisibility(View.VISIBLE);
 				linearlayout7.setVisibility(View.GONE);
-				flag3 = false;
+				brandPanelOpen = false;
 				lin_apply0.setEnabled(true);
 				img_inventorylist_sum
 						.setImageResource(R.drawable.img_select_down);
@@ -344,7 +344,7 @@ public class Activity_sold extends FragmentActivity implements
 				gys_List.setVisibility(View.VISIBLE);
 				refresh.setVisibility(View.VISIBLE);
 				linearlayout7.setVisibility(View.GONE);
-				flag3 = false;
+				brandPanelOpen = false;
 				lin_apply0.setEnabled(true);
 				img_inventorylist_sum
 						.setImageResource(R.drawable.img_select_down);

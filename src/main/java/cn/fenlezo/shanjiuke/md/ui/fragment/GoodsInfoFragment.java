@@ -40,7 +40,7 @@ public class GoodsInfoFragment extends Fragment implements NetListenner {
     private ListView mListView;
     private GoodsListViewAdapter mListViewAdapter;
     private ArrayList<HashMap<String, Object>> mArrayList;
-    private String str;
+    private String typePosition;
     private TextView tv_loading;
     private LinearLayout fragment_linearlayout5;
     private TextView tv_neterror;
@@ -57,8 +57,8 @@ public class GoodsInfoFragment extends Fragment implements NetListenner {
         View view = inflater.inflate(R.layout.myfragment, null);
 
         log = LogUtil.getInstance();
-        str = getArguments().getString("GoodsInfoFragment");
-        log.i("str=" + str);
+        typePosition = getArguments().getString("GoodsInfoFragment");
+        log.i("str=" + typePosition);
 
         tv_loading = (TextView) view.findViewById(R.id.tv_loading);
         mListView = (ListView) view.findViewById(R.id.listView);
@@ -80,7 +80,7 @@ public class GoodsInfoFragment extends Fragment implements NetListenner {
     @Override
     public void onResume() {
         super.onResume();
-        if (str.equals("0")) {
+        if (typePosition.equals("0")) {
             mListView.setVisibility(View.GONE);
             tv_loading.setVisibility(View.VISIBLE);
 
@@ -90,12 +90,12 @@ public class GoodsInfoFragment extends Fragment implements NetListenner {
                 String jsonstring = SharedPreferencesUtils.getString(getActivity(), "goodsId");
                 List<GoodsId> list = getJsonstringtoGoodid(jsonstring);
 
-                if (list != null && Integer.parseInt(str)-1 < list.size()) {
+                if (list != null && Integer.parseInt(typePosition)-1 < list.size()) {
                     mListView.setVisibility(View.GONE);
                     tv_loading.setVisibility(View.VISIBLE);
 
                     Task_getBrandByid mTask_getBlog = new Task_getBrandByid(this,
-                            list.get(Integer.parseInt(str)-1).getId());
+                            list.get(Integer.parseInt(typePosition)-1).getId());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -161,7 +161,7 @@ public class GoodsInfoFragment extends Fragment implements NetListenner {
 
         hashmap.put("id", "");
 
-        hashmap.put("name", winetype[Integer.parseInt(str)]);
+        hashmap.put("name", winetype[Integer.parseInt(typePosition)]);
         JSONArray jsonarray = response.getJsonArray();
         ArrayList<HashMap<String, String>> mArrayList2 = new ArrayList<HashMap<String, String>>();
         for (int j = 0; j < jsonarray.size(); j++) {

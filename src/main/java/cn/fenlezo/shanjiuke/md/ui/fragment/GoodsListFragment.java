@@ -109,8 +109,8 @@ public class GoodsListFragment extends ListFragment {
 					R.layout.itemview_goods_list, null);
 
 			ImageView view = (ImageView) v.findViewById(R.id.img_select);
-			TextView item_txmx_je = (TextView) v.findViewById(R.id.text_list);
-			item_txmx_je.setText(list.get(postion));
+			TextView text_list = (TextView) v.findViewById(R.id.text_list);
+			text_list.setText(list.get(postion));
 
 			return v;
 		}
