@@ -84,7 +84,7 @@ public class GoodsInfoFragment extends Fragment implements NetListenner {
             mListView.setVisibility(View.GONE);
             tv_loading.setVisibility(View.VISIBLE);
 
-            Task_getBrand mTask_getBlog = new Task_getBrand(this, "8888");
+            new Task_getBrand(this, "8888");
         } else {
             try {
                 String jsonstring = SharedPreferencesUtils.getString(getActivity(), "goodsId");
@@ -94,7 +94,7 @@ public class GoodsInfoFragment extends Fragment implements NetListenner {
                     mListView.setVisibility(View.GONE);
                     tv_loading.setVisibility(View.VISIBLE);
 
-                    Task_getBrandByid mTask_getBlog = new Task_getBrandByid(this,
+                    new Task_getBrandByid(this,
                             list.get(Integer.parseInt(typePosition)-1).getId());
                 }
             } catch (Exception e) {
