@@ -165,7 +165,7 @@ public class Activity_addinventory extends BaseActivity {
      * Shows the limit warning. On confirm, the field is set to one below the limit, e.g. maxnum
      * 100 gives 99.
      */
-    protected void dialog10000(final EditText it_gwc_sp_num, final int maxnum) {
+    protected void showLimitDialog(final EditText it_gwc_sp_num, final int maxnum) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("入库数量请小于"+maxnum+"瓶");
         builder.setTitle("提示:");
@@ -484,7 +484,7 @@ public class Activity_addinventory extends BaseActivity {
                     // Any amount at or above max_purchase shows the warning and stores maxnum-1.
                     // For example, with max 50, typing 60 stores 49.
                     if(nowNum>=maxnum){
-                        dialog10000(it_gwc_sp_num,maxnum);
+                        showLimitDialog(it_gwc_sp_num,maxnum);
                         nowNum=maxnum-1;
                     }
                     saveTemp(position, nowNum);

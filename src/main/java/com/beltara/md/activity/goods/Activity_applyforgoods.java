@@ -54,7 +54,7 @@ public class Activity_applyforgoods extends FragmentActivity implements AdapterV
 			tv_inventorylist_sell, tv_shuais;
 	private LinearLayout lin_mysupplier_five;// 筛选框
 	private String ACTION_NAME = "com.beltara.md.update.brandtype";
-	private boolean flag3;// 判断详情
+	private boolean brandPanelOpen;// 判断详情
 	private MyAdapter adapters;
 	private Context context;
 	private ArrayList<HashMap<String, String>> list;
@@ -237,7 +237,7 @@ public class Activity_applyforgoods extends FragmentActivity implements AdapterV
 		// 筛选框Button
 		case R.id.lin_apply2:
 			// While the filter panel is open, lin_apply0 is disabled, mirroring the sort panel.
-			if (!flag3) {
+			if (!brandPanelOpen) {
 				// 弹开侧滑框
 
 			lin_mysupplier_five.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class Activity_applyforgoods extends FragmentActivity implements AdapterV
 			gys_List.setVisibility(View.GONE);
 			linearlayout7.setVisibility(View.VISIBLE);
 
-				flag3 = true;
+				brandPanelOpen = true;
 				img_inventorylist_sum.setImageResource(R.drawable.img_select_up);
 				lin_apply0.setEnabled(false);
 				myFragment=new GoodsInfoFragment();
@@ -262,7 +262,7 @@ public class Activity_applyforgoods extends FragmentActivity implements AdapterV
 				lin_mysupplier_five.setVisibility(View.VISIBLE);
 				gys_List.setVisibility(View.VISIBLE);
 				linearlayout7.setVisibility(View.GONE);
-				flag3 = false;
+				brandPanelOpen = false;
 				lin_apply0.setEnabled(true);
 				img_inventorylist_sum
 						.setImageResource(R.drawable.img_select_down);
@@ -344,7 +344,7 @@ public class Activity_applyforgoods extends FragmentActivity implements AdapterV
 				lin_mysupplier_five.setVisibility(View.VISIBLE);// 筛选栏
 				gys_List.setVisibility(View.VISIBLE);// 列表栏
 				linearlayout7.setVisibility(View.GONE);// 筛选详情
-				flag3 = false;
+				brandPanelOpen = false;
 				lin_apply0.setEnabled(true);
 				img_inventorylist_sum
 						.setImageResource(R.drawable.img_select_down);

@@ -66,7 +66,7 @@ public class Activity_goodsstock extends FragmentActivity implements
 
 	private Set<String> list_id;// 记录选中的item商品id
 	private boolean select_flag = false;// 时间筛选listview和销量listview的切换按钮
-	private boolean flag3 = false;// 类型和分类的切换按钮
+	private boolean brandPanelOpen = false;// 类型和分类的切换按钮
 	private ImageView img_inventorylist_time; // 按时间筛选打开和关闭下拉listview的标识
 	private ImageView img_inventorylist_sum; // 按销量筛选打开和关闭下拉listview的标识
 
@@ -153,7 +153,7 @@ public class Activity_goodsstock extends FragmentActivity implements
 				log.i("brandid=" + brandId);
 				gys_List.setVisibility(View.VISIBLE);
 				linearlayout7.setVisibility(View.GONE);
-				flag3 = false;
+				brandPanelOpen = false;
 				lin_apply0.setEnabled(true);
 				img_inventorylist_sum.setImageResource(R.drawable.img_select_down);
 				setNetwork();
@@ -278,13 +278,13 @@ public class Activity_goodsstock extends FragmentActivity implements
 			}
 			break;
 		case R.id.lin_apply2:
-			if (!flag3) {
+			if (!brandPanelOpen) {
 				tv_neterror.setVisibility(View.GONE);
 				tv_nocontent.setVisibility(View.GONE);
 				refresh.setVisibility(View.GONE);
 				gys_List.setVisibility(View.GONE);
 				linearlayout7.setVisibility(View.VISIBLE);
-				flag3 = true;
+				brandPanelOpen = true;
 				img_inventorylist_sum
 						.setImageResource(R.drawable.img_select_up);
 				lin_apply0.setEnabled(false);
@@ -302,7 +302,7 @@ public class Activity_goodsstock extends FragmentActivity implements
 				refresh.setVisibility(View.VISIBLE);
 				gys_List.setVisibility(View.VISIBLE);
 				linearlayout7.setVisibility(View.GONE);
-				flag3 = false;
+				brandPanelOpen = false;
 				lin_apply0.setEnabled(true);
 				img_inventorylist_sum
 						.setImageResource(R.drawable.img_select_down);

@@ -73,7 +73,7 @@ public class Activity_inventorylist extends FragmentActivity implements
 	private MyAdapter adapters;
 	private String ACTION_NAME ="com.beltara.md.update.brandtype";//更新品牌分类ACTION
 	// 记录品牌下拉框是否展开
-	private boolean flag3;
+	private boolean brandPanelOpen;
 	/** 现货库存不分页，一次取回全部 */
 	private static final String ROWS = "1000";
 
@@ -115,7 +115,7 @@ public class Activity_inventorylist extends FragmentActivity implements
 				log.i("brandid="+brandId);
 				gys_List.setVisibility(View.VISIBLE);// 供货商信息
 				linearlayout7.setVisibility(View.GONE);
-				flag3 = false;
+				brandPanelOpen = false;
 				lin_apply0.setEnabled(true);
 				img_inventorylist_sum.setImageResource(R.drawable.img_select_down);
 				setNetwork();
@@ -188,10 +188,10 @@ public class Activity_inventorylist extends FragmentActivity implements
 		case R.id.lin_apply2:
 			// Each time the brand panel opens, a new GoodsInfoFragment replaces the old one. It
 			// starts at the last category index kept in mPosition.
-			if (!flag3) {
+			if (!brandPanelOpen) {
 				gys_List.setVisibility(View.GONE);// 供货商信息
 				linearlayout7.setVisibility(View.VISIBLE);
-				flag3 = true;
+				brandPanelOpen = true;
 				img_inventorylist_sum
 						.setImageResource(R.drawable.img_select_up);
 				lin_apply0.setEnabled(false);
@@ -208,7 +208,7 @@ public class Activity_inventorylist extends FragmentActivity implements
 			} else {
 				gys_List.setVisibility(View.VISIBLE);// 供货商信息
 				linearlayout7.setVisibility(View.GONE);
-				flag3 = false;
+				brandPanelOpen = false;
 				lin_apply0.setEnabled(true);
 				img_inventorylist_sum
 						.setImageResource(R.drawable.img_select_down);

@@ -165,12 +165,12 @@ public class Activity_updatestock extends BaseActivity {
 		goods_id = response.getString("goods_id");
 		goods_name = response.getString("name");
 		String price = response.getString("price");
-		String market_price = response.getString("purchase_price");
-		String purchase_price = response.getString("real_price");
+		String purchase_price = response.getString("purchase_price");
+		String real_price = response.getString("real_price");
 		String real_stock = response.getString("stock");
 		et_voucher_num.setText(price);
-		et_voucher_num2.setText(market_price);
-		et_voucher_num3.setText(purchase_price);
+		et_voucher_num2.setText(purchase_price);
+		et_voucher_num3.setText(real_price);
 		et_voucher_num4.setText(real_stock);
 		JSONArray jsonarray2 = response.getJsonArray("img");
 		// An empty "img" array yields an empty list, which hides the banner.
