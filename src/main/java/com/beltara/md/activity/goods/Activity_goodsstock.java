@@ -514,9 +514,9 @@ public class Activity_goodsstock extends FragmentActivity implements
 			TextView item_goods_num = (TextView) v
 					.findViewById(R.id.item_goods_num);
 			SJKApp.setImg(im, data.get(position).get("cover_img"));
-			item_goods_money.setText(("￥" + data.get(position).get("price")));
-			item_goods_num.setText((data.get(position).get("total_stock")));
-			item_goods_name.setText((data.get(position).get("goods_name")));
+			item_goods_money.setText("￥" + data.get(position).get("price"));
+			item_goods_num.setText(data.get(position).get("total_stock"));
+			item_goods_name.setText(data.get(position).get("goods_name"));
 			return v;
 		}
 	}

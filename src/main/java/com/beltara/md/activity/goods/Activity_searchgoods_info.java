@@ -86,7 +86,7 @@ public class Activity_searchgoods_info extends BaseActivity {
 				// the images would pile up.
 				adList.clear();
 				for (int i = 0; i < mArrayList2.size(); i++) {
-					Advertisement adv = new Advertisement(mArrayList2.get(i).toString());
+					Advertisement adv = new Advertisement(mArrayList2.get(i));
 					adList.add(adv);
 				}
 				// With no images, both the banner and its container are hidden.

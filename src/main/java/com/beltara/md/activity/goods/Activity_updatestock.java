@@ -93,8 +93,7 @@ public class Activity_updatestock extends BaseActivity {
 				// again.
 				adList.clear();
 				for (int i = 0; i < mArrayList2.size(); i++) {
-					Advertisement adv = new Advertisement(mArrayList2.get(i)
-							.toString());
+					Advertisement adv = new Advertisement(mArrayList2.get(i));
 					adList.add(adv);
 				}
 				if (!adList.isEmpty()) {
