@@ -177,8 +177,7 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 		refresh.setOnFooterRefreshListener(this);
 		refresh.setOnHeaderRefreshListener(this);
 		rel_year1=(RelativeLayout) findViewById(R.id.rel_year1);
-		// 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-		rel_year1.setVisibility(8);
+		rel_year1.setVisibility(View.GONE);
 		tv_year1_img=(ImageView) findViewById(R.id.tv_year1_img);
 		tv_year1_img.setOnClickListener(this);
 		tv_year2_img=(ImageView) findViewById(R.id.tv_year2_img);
@@ -250,9 +249,9 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 		break;
 		case R.id.button_cancell:
 			if(flag3){
-				refresh.setVisibility(0);
-				srls_List.setVisibility(0);
-				rel_shaixuan.setVisibility(8);
+				refresh.setVisibility(View.VISIBLE);
+				srls_List.setVisibility(View.VISIBLE);
+				rel_shaixuan.setVisibility(View.GONE);
 				flag3=false;
 				rel.setEnabled(true);
 				tv_shuais.setTextColor(getResources().getColor(R.color.text_gray));
@@ -275,9 +274,9 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 					break;
 				}
 			}
-			refresh.setVisibility(0);
-			srls_List.setVisibility(0);
-			rel_shaixuan.setVisibility(8);
+			refresh.setVisibility(View.VISIBLE);
+			srls_List.setVisibility(View.VISIBLE);
+			rel_shaixuan.setVisibility(View.GONE);
 			flag3=false;
 			rel.setEnabled(true);
 			tv_shuais.setTextColor(getResources().getColor(R.color.text_gray));
@@ -306,15 +305,15 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 			// Opens or closes the date panel. The filter toggle is disabled while it is open, and
 			// the filter panel disables this one in turn, so only one panel shows at a time.
 			if(!flag){    //收起界面
-				refresh.setVisibility(8);
-				srls_List.setVisibility(8);
-				rel_year1.setVisibility(0);
+				refresh.setVisibility(View.GONE);
+				srls_List.setVisibility(View.GONE);
+				rel_year1.setVisibility(View.VISIBLE);
 				flag=true;
 				linearlayout_shuai.setEnabled(false);
 			}else{         //展开界面
-				refresh.setVisibility(0);
-				srls_List.setVisibility(0);
-				rel_year1.setVisibility(8);
+				refresh.setVisibility(View.VISIBLE);
+				srls_List.setVisibility(View.VISIBLE);
+				rel_year1.setVisibility(View.GONE);
 				flag=false;
 				linearlayout_shuai.setEnabled(true);
 			}
@@ -361,9 +360,9 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 				boolean flag_time=compareTime(tv_shuai.getText().toString(), tv_time_end.getText().toString());
 				if(flag_time){
 					if(flag){     
-						refresh.setVisibility(0);
-						srls_List.setVisibility(0);
-						rel_year1.setVisibility(8);
+						refresh.setVisibility(View.VISIBLE);
+						srls_List.setVisibility(View.VISIBLE);
+						rel_year1.setVisibility(View.GONE);
 						flag=false;
 						linearlayout_shuai.setEnabled(true);
 					}
@@ -392,9 +391,9 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 			}
 		case R.id.linearlayout_shuai_layout:
 			if(!flag3){                        //隐藏
-				refresh.setVisibility(8);
-				srls_List.setVisibility(8);
-				rel_shaixuan.setVisibility(0);
+				refresh.setVisibility(View.GONE);
+				srls_List.setVisibility(View.GONE);
+				rel_shaixuan.setVisibility(View.VISIBLE);
 				flag3=true;
 				rel.setEnabled(false);
 				tv_shuais.setTextColor(getResources().getColor(R.color.text_red));
