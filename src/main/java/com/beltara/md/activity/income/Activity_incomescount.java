@@ -55,7 +55,7 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 	private RelativeLayout rel_year1;
 	private RelativeLayout rel;  
 	private PullToRefreshView refresh;
-	private TextView tv_shuai;
+	private TextView tv_time_begin;
 	private TextView tv_shuais;
 	private ImageView tv_year1_img;
 	private ImageView tv_year2_img;
@@ -182,7 +182,7 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 		tv_year1_img.setOnClickListener(this);
 		tv_year2_img=(ImageView) findViewById(R.id.tv_year2_img);
 		tv_year2_img.setOnClickListener(this);
-		tv_shuai=(TextView) findViewById(R.id.tv_time_begin);
+		tv_time_begin=(TextView) findViewById(R.id.tv_time_begin);
 		tv_time_end=(TextView) findViewById(R.id.tv_time_end);
 		button_OK=(Button) findViewById(R.id.button_OK);
 		button_OK.setOnClickListener(this);
@@ -281,7 +281,7 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 			rel.setEnabled(true);
 			tv_shuais.setTextColor(getResources().getColor(R.color.text_gray));
 			tv_shai_img.setImageResource(R.drawable.img_shaixuan_normal);
-			nextYear = tv_shuai.getText().toString();
+			nextYear = tv_time_begin.getText().toString();
 			nextYear2 = tv_time_end.getText().toString();
 			// If either label still shows its placeholder text, the previous range is reused.
 			// Otherwise the shown dates become the new range.
@@ -327,7 +327,7 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 					mDay = day;
 					// Written as yyyy-MM-dd with zero padding. compareTime splits on "-", and the
 					// text is sent as begintime.
-					tv_shuai.setText(mYear + "-"
+					tv_time_begin.setText(mYear + "-"
 							+ ((mMonth + 1) < 10 ? "0" + (mMonth + 1) : (mMonth + 1))
 							+ "-" + (mDay < 10 ? "0" + (mDay) : (mDay)));
 					// Stays true once set. button_OK needs both dates to have been picked at least
@@ -357,7 +357,7 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 			// Each branch below ends in its own break. Without them, control falls through into
 			// the filter-panel case.
 			if(flag1&&flag2){
-				boolean flag_time=compareTime(tv_shuai.getText().toString(), tv_time_end.getText().toString());
+				boolean flag_time=compareTime(tv_time_begin.getText().toString(), tv_time_end.getText().toString());
 				if(flag_time){
 					if(flag){     
 						refresh.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 					tv_yue.setText((mMonth+1<10?"0"+(mMonth+1):(mMonth+1))+"月"+(mDay<10?"0"+(mDay):(mDay))+"日");
 					tv_year2.setText(mYear2+"年");
 					tv_yue2.setText((mMonth2+1<10?"0"+(mMonth2+1):(mMonth2+1))+"月"+(mDay2<10?"0"+(mDay2):(mDay2))+"日");
-					begintime=tv_shuai.getText().toString();
+					begintime=tv_time_begin.getText().toString();
 					endtime=tv_time_end.getText().toString();
 					log.i("begintime="+begintime);
 					log.i("endtime="+endtime);
