@@ -96,10 +96,10 @@ public class Activity_goodscount extends FragmentActivity implements OnItemClick
 	private TextView tv_time_end;// 结束时间
 	private Button button_OK;// 确定
 	private GoodsInfoFragment myFragment;
-	private boolean flag1;
-	private boolean flag2;
-	private boolean flag;
-	private boolean flag3;
+	private boolean beginPicked;
+	private boolean endPicked;
+	private boolean dateOpen;
+	private boolean filterOpen;
 	private CustomProgressDialog dialog;
 	private LogUtil log;
 	private Calendar c;// 获取当前系统日期
@@ -179,7 +179,7 @@ public class Activity_goodscount extends FragmentActivity implements OnItemClick
         	log.i("brandid="+brandId);
         	refresh.setVisibility(View.VISIBLE);
 	        sptj_List.setVisibility(View.VISIBLE);
-	        flag3=false;
+	        filterOpen=false;
 	        rel.setEnabled(true);
 	        linearlayout7.setVisibility(View.GONE);
 	        tv_shuais.setTextColor(getResources().getColor(R.color.text_gray));
@@ -342,30 +342,30 @@ public class Activity_goodscount extends FragmentActivity implements OnItemClick
 			finish();
 			break;
 		case R.id.rel:
-			// flag tracks whether the date panel is open. The filter button is disabled while it
+			// dateOpen tracks whether the date panel is open. The filter button is disabled while it
 			// is open, so the two panels never show together.
-			if(flag==false){
+			if(dateOpen==false){
 				refresh.setVisibility(View.GONE);
 				sptj_List.setVisibility(View.GONE);
 				rel_year1.setVisibility(View.VISIBLE);
-				flag=true;
+				dateOpen=true;
 				linearlayout_shuai.setEnabled(false);
 			}else{
 				refresh.setVisibility(View.VISIBLE);
 				sptj_List.setVisibility(View.VISIBLE);
 				rel_year1.setVisibility(View.GONE);
-				flag=false;
+				dateOpen=false;
 				linearlayout_shuai.setEnabled(true);
 			}
 			break;
 		case R.id.linearlayout_shuai:
-			// flag3 tracks the filter panel and locks the date button the same way. Each open
+			// filterOpen tracks the filter panel and locks the date button the same way. Each open
 			// creates a new GoodsInfoFragment for the category in mPosition.
-			if(flag3==false){
+			if(filterOpen==false){
 				refresh.setVisibility(View.GONE);
 				sptj_List.setVisibility(View.GONE);
 				linearlayout7.setVisibility(View.VISIBLE);
-				flag3=true;
+				filterOpen=true;
 				rel.setEnabled(false);
 				tv_shuais.setTextColor(getResources().getColor(R.color.text_red));
 				tv_shai_img.setImageResource(R.drawable.img_shaixuan);
@@ -383,7 +383,7 @@ public class Activity_goodscount extends FragmentActivity implements OnItemClick
 				refresh.setVisibility(View.VISIBLE);
 				sptj_List.setVisibility(View.VISIBLE);
 				linearlayout7.setVisibility(View.GONE);
-				flag3=false;
+				filterOpen=false;
 				rel.setEnabled(true);
 				tv_shuais.setTextColor(getResources().getColor(R.color.text_gray));
 				tv_shai_img.setImageResource(R.drawable.img_shaixuan_normal);
@@ -402,7 +402,7 @@ public class Activity_goodscount extends FragmentActivity implements OnItemClick
 					Log.i("blueberry", "mDay="+mDay);
 					// The picker's month is zero-based. Month 0, day 5 is shown as "01-05".
 					tv_time_begin.setText(mYear+"-"+(mMonth+1<10?("0"+(mMonth+1)):(mMonth+1))+"-"+(mDay<10?("0"+mDay):(mDay)));
-					flag1=true;
+					beginPicked=true;
 				}
 			},c1.get(Calendar.YEAR), c1.get(Calendar.MONTH), c1.get(Calendar.DATE)).show();
 			break;
@@ -418,23 +418,23 @@ public class Activity_goodscount extends FragmentActivity implements OnItemClick
 					Log.i("blueberry", "mMonth"+mMonth);
 					Log.i("blueberry", "mDay="+mDay);
 					tv_time_end.setText(mYear2+"-"+(mMonth2+1<10?("0"+(mMonth2+1)):(mMonth2+1))+"-"+(mDay2<10?("0"+mDay2):(mDay2)));
-					flag2=true;
+					endPicked=true;
 				}
 			}, c2.get(Calendar.YEAR), c2.get(Calendar.MONTH),c2.get(Calendar.DATE)).show();
 			break;
 		case R.id.button_OK:
 			// Both dates must have been picked at least once, and compareTime must accept begin
 			// against end. Otherwise the panel stays open and a toast explains why.
-			if (flag1 == true && flag2 == true) {
+			if (beginPicked == true && endPicked == true) {
 				if (!TimerUtils.compareTime(tv_time_begin.getText().toString(), tv_time_end.getText().toString())) {
 					Toast.makeText(Activity_goodscount.this,getString(R.string.text_info2), Toast.LENGTH_LONG).show();
 					return;
 				}
-				if(flag==true){
+				if(dateOpen==true){
 					refresh.setVisibility(View.VISIBLE);
 					sptj_List.setVisibility(View.VISIBLE);
 					rel_year1.setVisibility(View.GONE);
-					flag=false;
+					dateOpen=false;
 					linearlayout_shuai.setEnabled(true);
 				}
 				log.i("myear="+mYear);

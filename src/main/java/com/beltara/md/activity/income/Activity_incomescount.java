@@ -73,10 +73,10 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 	private ImageView tv_shai_img;
 	private LinearLayout rel_shaixuan;
 	private List<OrderListNow> orderlist;
-	private boolean flag=false;
-	private boolean flag1=false;                   //起始时间
-	private boolean flag2=false;                   //结束时间
-	private boolean flag3=false;                   //筛选
+	private boolean dateOpen=false;
+	private boolean beginPicked=false;                   //起始时间
+	private boolean endPicked=false;                   //结束时间
+	private boolean filterOpen=false;                   //筛选
 	private SRMX srmx = new SRMX();
 	private Button button_cancell;
 	private Button button_ok;
@@ -248,11 +248,11 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 		case R.id.top_default_back:finish();     
 		break;
 		case R.id.button_cancell:
-			if(flag3){
+			if(filterOpen){
 				refresh.setVisibility(View.VISIBLE);
 				srls_List.setVisibility(View.VISIBLE);
 				rel_shaixuan.setVisibility(View.GONE);
-				flag3=false;
+				filterOpen=false;
 				rel.setEnabled(true);
 				tv_shuais.setTextColor(getResources().getColor(R.color.text_gray));
 				tv_shai_img.setImageResource(R.drawable.img_shaixuan_normal);
@@ -277,7 +277,7 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 			refresh.setVisibility(View.VISIBLE);
 			srls_List.setVisibility(View.VISIBLE);
 			rel_shaixuan.setVisibility(View.GONE);
-			flag3=false;
+			filterOpen=false;
 			rel.setEnabled(true);
 			tv_shuais.setTextColor(getResources().getColor(R.color.text_gray));
 			tv_shai_img.setImageResource(R.drawable.img_shaixuan_normal);
@@ -304,17 +304,17 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 		case R.id.rel:
 			// Opens or closes the date panel. The filter toggle is disabled while it is open, and
 			// the filter panel disables this one in turn, so only one panel shows at a time.
-			if(!flag){    //收起界面
+			if(!dateOpen){    //收起界面
 				refresh.setVisibility(View.GONE);
 				srls_List.setVisibility(View.GONE);
 				rel_year1.setVisibility(View.VISIBLE);
-				flag=true;
+				dateOpen=true;
 				linearlayout_shuai.setEnabled(false);
 			}else{         //展开界面
 				refresh.setVisibility(View.VISIBLE);
 				srls_List.setVisibility(View.VISIBLE);
 				rel_year1.setVisibility(View.GONE);
-				flag=false;
+				dateOpen=false;
 				linearlayout_shuai.setEnabled(true);
 			}
 			break;
@@ -332,7 +332,7 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 							+ "-" + (mDay < 10 ? "0" + (mDay) : (mDay)));
 					// Stays true once set. button_OK needs both dates to have been picked at least
 					// once.
-					flag1=true;
+					beginPicked=true;
 				}
 			},c1.get(Calendar.YEAR),c1.get(Calendar.MONTH),c1.get(Calendar.DAY_OF_MONTH)).show();
 			break;
@@ -349,21 +349,21 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 					tv_time_end.setText(mYear2 + "-"
 							+ ((mMonth2 + 1) < 10 ? "0" + (mMonth2 + 1) : (mMonth2 + 1))
 							+ "-" + (mDay2 < 10 ? "0" + (mDay2) : (mDay2)));
-					flag2=true;
+					endPicked=true;
 				}
 			},c2.get(Calendar.YEAR),c2.get(Calendar.MONTH),c2.get(Calendar.DAY_OF_MONTH)).show();
 			break;
 		case R.id.button_OK:
 			// Each branch below ends in its own break. Without them, control falls through into
 			// the filter-panel case.
-			if(flag1&&flag2){
+			if(beginPicked&&endPicked){
 				boolean flag_time=compareTime(tv_time_begin.getText().toString(), tv_time_end.getText().toString());
 				if(flag_time){
-					if(flag){     
+					if(dateOpen){     
 						refresh.setVisibility(View.VISIBLE);
 						srls_List.setVisibility(View.VISIBLE);
 						rel_year1.setVisibility(View.GONE);
-						flag=false;
+						dateOpen=false;
 						linearlayout_shuai.setEnabled(true);
 					}
 					tv_year.setText(mYear+"年");
@@ -390,11 +390,11 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 				break;
 			}
 		case R.id.linearlayout_shuai_layout:
-			if(!flag3){                        //隐藏
+			if(!filterOpen){                        //隐藏
 				refresh.setVisibility(View.GONE);
 				srls_List.setVisibility(View.GONE);
 				rel_shaixuan.setVisibility(View.VISIBLE);
-				flag3=true;
+				filterOpen=true;
 				rel.setEnabled(false);
 				tv_shuais.setTextColor(getResources().getColor(R.color.text_red));
 				tv_shai_img.setImageResource(R.drawable.img_shaixuan);

@@ -74,10 +74,10 @@ public class Activity_withdrawals_detail extends BaseActivity
 	private TextView tv_year;
 	private PullToRefreshView refresh;
 	/**
-	 * flag tracks the date panel and flag3 the type panel. flag1 and flag2 record that each date
-	 * was picked. checkbox1 and checkbox2 mirror the two type boxes.
+	 * dateOpen tracks the date panel and filterOpen the type panel. beginPicked and endPicked record
+	 * that each date was picked. checkbox1 and checkbox2 mirror the two type boxes.
 	 */
-	private boolean flag1, flag2, checkbox1 = true, checkbox2 = true, flag3;
+	private boolean beginPicked, endPicked, checkbox1 = true, checkbox2 = true, filterOpen;
 	private Calendar c, c1, c2;
 	private CheckBox check_zaixian, check_shangpin;
 	private String sumamount;
@@ -93,7 +93,7 @@ public class Activity_withdrawals_detail extends BaseActivity
 	private String totalPage = "0";
 	private ImageView tv_shai_img;
 	private TextView  tv_shuais;
-	private boolean flag;
+	private boolean dateOpen;
 	private int selection;
 
 	@Override
@@ -227,11 +227,11 @@ public class Activity_withdrawals_detail extends BaseActivity
 				finish();
 				break;
 			case R.id.button_cancell :
-				if (flag3) {
+				if (filterOpen) {
 					refresh.setVisibility(View.VISIBLE);
 					txmx_List.setVisibility(View.VISIBLE);
 					rel_shaixuan_layout.setVisibility(View.GONE);
-					flag3 = false;
+					filterOpen = false;
 					rel_date.setEnabled(true);
 					tv_shuais.setTextColor(getResources().getColor(R.color.text_gray));
 					tv_shai_img.setImageResource(R.drawable.img_shaixuan_normal);
@@ -257,7 +257,7 @@ public class Activity_withdrawals_detail extends BaseActivity
 				refresh.setVisibility(View.VISIBLE);
 				txmx_List.setVisibility(View.VISIBLE);
 				rel_shaixuan_layout.setVisibility(View.GONE);
-				flag3 = false;
+				filterOpen = false;
 				rel_date.setEnabled(true);
 				tv_shuais.setTextColor(getResources().getColor(R.color.text_gray));
 				tv_shai_img.setImageResource(R.drawable.img_shaixuan_normal);
@@ -303,7 +303,7 @@ public class Activity_withdrawals_detail extends BaseActivity
 										+ "-" + ((mDay < 10)
 												? "0" + mDay
 												: mDay));
-								flag1 = true;
+								beginPicked = true;
 							}
 						}, c1.get(Calendar.YEAR), c1.get(Calendar.MONTH),
 						c1.get(Calendar.DAY_OF_MONTH)).show();
@@ -327,7 +327,7 @@ public class Activity_withdrawals_detail extends BaseActivity
 										+ "-" + ((mDay2 < 10)
 												? "0" + mDay2
 												: mDay2));
-								flag2 = true;
+								endPicked = true;
 							}
 						}, c2.get(Calendar.YEAR), c2.get(Calendar.MONTH),
 						c2.get(Calendar.DAY_OF_MONTH)).show();
@@ -339,15 +339,15 @@ public class Activity_withdrawals_detail extends BaseActivity
 				log.i("nextYear2=" + nextYear2);
 				// Both dates must have been picked through the dialogs during this activity's
 				// life. compareTime then checks their order before the query runs.
-				if (flag1 && flag2) {
+				if (beginPicked && endPicked) {
 					if (TimerUtils.compareTime(nextYear, nextYear2)) {
 						// This closes the date panel if it is open, undoing what the rel_date
 						// toggle did.
-						if (flag) {	
+						if (dateOpen) {	
 							refresh.setVisibility(View.VISIBLE);
 							txmx_List.setVisibility(View.VISIBLE);
 							rel_year_layout.setVisibility(View.GONE);
-							flag=false;
+							dateOpen=false;
 							linearlayout_shuaitype.setEnabled(true);
 						}
 						log.i("myear=" + mYear);
@@ -388,17 +388,17 @@ public class Activity_withdrawals_detail extends BaseActivity
 			case R.id.rel_date :
 				// This toggles the date panel. While it is open, the list is hidden and the type
 				// filter is disabled, so the two panels are never open together.
-				if (!flag) {
+				if (!dateOpen) {
 					refresh.setVisibility(View.GONE);
 					txmx_List.setVisibility(View.GONE);
 					rel_year_layout.setVisibility(View.VISIBLE);
-					flag=true;
+					dateOpen=true;
 					linearlayout_shuaitype.setEnabled(false);
 				}else{
 					refresh.setVisibility(View.VISIBLE);
 					txmx_List.setVisibility(View.VISIBLE);
 					rel_year_layout.setVisibility(View.GONE);
-					flag=false;
+					dateOpen=false;
 					linearlayout_shuaitype.setEnabled(true);
 				}
 			
@@ -406,11 +406,11 @@ public class Activity_withdrawals_detail extends BaseActivity
 			case R.id.linearlayout_shuaitype :// 选择交易类型显示框
 				// This only opens the type panel. button_cancell or button_ok closes it again, and
 				// rel_date stays disabled until then.
-				if (!flag3) {
+				if (!filterOpen) {
 					refresh.setVisibility(View.GONE);
 					txmx_List.setVisibility(View.GONE);
 					rel_shaixuan_layout.setVisibility(View.VISIBLE);
-					flag3 = true;
+					filterOpen = true;
 					rel_date.setEnabled(false);
 					tv_shuais.setTextColor(getResources().getColor(R.color.text_red));
 					tv_shai_img.setImageResource(R.drawable.img_shaixuan);
