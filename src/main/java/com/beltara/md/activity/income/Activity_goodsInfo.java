@@ -206,7 +206,6 @@ public class Activity_goodsInfo extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				int size = list.size();
 				adapter.notifyDataSetChanged();
 				break;
 

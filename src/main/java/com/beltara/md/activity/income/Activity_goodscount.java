@@ -220,8 +220,8 @@ public class Activity_goodscount extends FragmentActivity implements OnItemClick
 
 	private void initView() {
 		refresh=(PullToRefreshView) findViewById(R.id.refresh);
-		refresh.setOnFooterRefreshListener((OnFooterRefreshListener) this);
-		refresh.setOnHeaderRefreshListener((OnHeaderRefreshListener) this);
+		refresh.setOnFooterRefreshListener(this);
+		refresh.setOnHeaderRefreshListener(this);
 		linearlayout5=(LinearLayout) findViewById(R.id.linearlayout5);
 		linearlayout4=(LinearLayout) findViewById(R.id.linearlayout4);
 		tv_neterror=(TextView) findViewById(R.id.tv_neterror);
@@ -512,7 +512,7 @@ public class Activity_goodscount extends FragmentActivity implements OnItemClick
 		log.i("response="+response.getResponse());
 		allsubmoney=response.getString("allsumamount");
 		totalPage = response.getString("totalPage");
-		List<Goodscount>list_new = (List<Goodscount>) JSONArray.parseArray(response.getJsonArray("incomelist").toJSONString(),Goodscount.class);
+		List<Goodscount>list_new = JSONArray.parseArray(response.getJsonArray("incomelist").toJSONString(),Goodscount.class);
 		// Action decides how the page merges: paging appends to what is shown, while a first load
 		// or a refresh replaces the list reference. The adapter reads the list field on every
 		// call, so the reassignment is picked up on the next notify.
