@@ -28,16 +28,16 @@ public class Activity_addbankcard extends BaseActivity {
 	EditText tjyhk_sjh;
 	String xm, kh, khh, klx, sjh, bankBh;
 	String CardType;
-	String[] cityArr;
+	String[] cardTypes;
 	private LogUtil log;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addbankcard);
-		// Index 0 is the default card type shown. CreateCity stores the chosen index plus one in
+		// Index 0 is the default card type shown. chooseCardType stores the chosen index plus one in
 		// CardType, so the first label gives "1" and the second gives "2".
-		cityArr = new String[] { getString(R.string.text_cardtype0),
+		cardTypes = new String[] { getString(R.string.text_cardtype0),
 				getString(R.string.text_cardtype1) };
 		log = LogUtil.getInstance();
 		findViewById(R.id.top_default_back).setOnClickListener(this);
@@ -49,7 +49,7 @@ public class Activity_addbankcard extends BaseActivity {
 		tjyhk_kh = (EditText) findViewById(R.id.tjyhk_kh);
 		tjyhk_khh = (TextView) findViewById(R.id.tjyhk_khh);
 		tjyhk_klx = (TextView) findViewById(R.id.tjyhk_klx);
-		tjyhk_klx.setText(cityArr[0]);
+		tjyhk_klx.setText(cardTypes[0]);
 		tjyhk_sjh = (EditText) findViewById(R.id.tjyhk_sjh);
 	}
 
@@ -110,13 +110,13 @@ public class Activity_addbankcard extends BaseActivity {
 	/**
 	 * 选择卡类型
 	 */
-	private void CreateCity() {
+	private void chooseCardType() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(getString(R.string.text_cardtype));
-		builder.setItems(cityArr, new DialogInterface.OnClickListener() {
+		builder.setItems(cardTypes, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				CardType = (which + 1) + "";
-				tjyhk_klx.setText(cityArr[which]);
+				tjyhk_klx.setText(cardTypes[which]);
 			}
 		});
 		builder.show();
