@@ -424,9 +424,8 @@ public class Activity_specialgoods extends BaseActivity implements
 									.toString());
 					intent.putExtra("sg_id", list_goods.get(position)
 							.get("sg_id").toString());
-					// -1 is the value of Activity.RESULT_OK; the chosen special_id and sg_id go
-					// back to the caller.
-					setResult(-1, intent);
+					// The chosen special_id and sg_id go back to the caller.
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 			});
