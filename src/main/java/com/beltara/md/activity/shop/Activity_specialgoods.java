@@ -46,9 +46,9 @@ public class Activity_specialgoods extends BaseActivity implements
 	private ListView goods_list;
 	// Each request sets Action first, so the response handler knows whether to replace the list or
 	// append to it.
-	public static final int FRIST_GET = 0x6f;
-	public static final int REFRESH_GET = 0x70;
-	public static final int LOADMORE_GET = 0x71;
+	public static final int FRIST_GET = 111;
+	public static final int REFRESH_GET = 112;
+	public static final int LOADMORE_GET = 113;
 	public int Action;
 	private ArrayList<HashMap<String, Object>> list_goods,
 			list_goods_special;
