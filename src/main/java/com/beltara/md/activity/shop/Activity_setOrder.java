@@ -211,7 +211,7 @@ public class Activity_setOrder extends BaseActivity implements
          }
 	}
 	public Bitmap getAddDrawBitMap(String position) {
-		LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(context);  
+		LayoutInflater layoutInflater = LayoutInflater.from(context);  
 		View view = layoutInflater.inflate(R.layout.food_list_item_operation, null);  
 		TextView goods_price = (TextView) view.findViewById(R.id.goods_price);
 		goods_price.setText("￥" + position);
@@ -578,7 +578,7 @@ public class Activity_setOrder extends BaseActivity implements
 			hashmap.put("min_buy", object.getString("min_buy"));
 			hashmap.put("max_buy", object.getString("max_buy"));
 			hashmap.put("brand_id", object.getString("brand_id"));
-			if(object.getString("type").toString().equals("1")){
+			if(object.getString("type").equals("1")){
 				JSONArray jsonarrays=object.getJSONArray("strategy");
 				ArrayList<String> mArrayList2 = new ArrayList<String>();
                 for(int j=0;j<jsonarrays.size();j++){
