@@ -188,10 +188,10 @@ public class Activity_shop extends BaseActivity {
 							.setText(store != null ? store.getAddress() : "");
 					// Unlike showData, this reads message, the order counts, deliver, receipt and
 					// the coupon counts from the activity fields set by getData, not from store.
-					tv_shop_ringbar.setText(new StringBuilder(String.valueOf(store.getScore())).toString());
+					tv_shop_ringbar.setText(String.valueOf(store.getScore()));
 					ratingbar.setRating((float) store.getScore());
 					if (message > 0) {
-						top_title_messagenum.setText(new StringBuilder(String.valueOf(message)).toString());
+						top_title_messagenum.setText(String.valueOf(message));
 						top_title_messagenum.setVisibility(View.VISIBLE);
 					} else
 						top_title_messagenum.setVisibility(View.GONE);
@@ -269,16 +269,16 @@ public class Activity_shop extends BaseActivity {
 		this.store = store;
 		tv_shop_address
 				.setText(store != null ? store.getAddress() : "");
-		tv_shop_ringbar.setText(new StringBuilder(String.valueOf(store.getScore())).toString());
+		tv_shop_ringbar.setText(String.valueOf(store.getScore()));
 		ratingbar.setRating((float) store.getScore());
 		if (store.getMessage() > 0) {
-			top_title_messagenum.setText(new StringBuilder(String.valueOf(store.getMessage())).toString());
+			top_title_messagenum.setText(String.valueOf(store.getMessage()));
 			top_title_messagenum.setVisibility(View.VISIBLE);
 		} else
 			top_title_messagenum.setVisibility(View.GONE);
-		tv_shop_shipmentnum.setText(new StringBuilder(String.valueOf(store.getShipmentnum())).toString());
-		tv_shop_delivernum.setText(new StringBuilder(String.valueOf(store.getDelivernum())).toString());
-		tv_shop_sincenum.setText(new StringBuilder(String.valueOf(store.getSincenum())).toString());
+		tv_shop_shipmentnum.setText(String.valueOf(store.getShipmentnum()));
+		tv_shop_delivernum.setText(String.valueOf(store.getDelivernum()));
+		tv_shop_sincenum.setText(String.valueOf(store.getSincenum()));
 		ImageLoader.getInstance().displayImage(store.getImg(), img_shop_photo, SJKApp.getInstance().getOptions(R.drawable.img_default), new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
@@ -620,7 +620,7 @@ public class Activity_shop extends BaseActivity {
 		auth = (Integer) response.getMap("store").get("auth");
 		// auth is stored as a string in Config. The toggle handlers in onClick read it back
 		// through getLoginauth.
-		Config.setLoginauth(new StringBuilder(String.valueOf(auth)).toString());
+		Config.setLoginauth(String.valueOf(auth));
 		message = response.getInteger("messages");
 		shipmentnum = (String) response.getMap("ordermessages").get("shipmentnum");
 		delivernum = (String) response.getMap("ordermessages").get("delivernum");
