@@ -577,21 +577,21 @@ public class Activity_updateinfo extends BaseActivity implements View.OnClickLis
 	        } else {
 	            holder = (ViewHolder) slideView.getTag();
 	        }
-	        final Operator storebank = list_operator.get(position);
-	        storebank.slideView = slideView;
+	        final Operator operator = list_operator.get(position);
+	        operator.slideView = slideView;
 	        // Collapses the row, since a recycled view may still be slid open from its last
 	        // position.
-	        storebank.slideView.shrink();
+	        operator.slideView.shrink();
 
-	        holder.phone.setText(storebank.getLogin_phone());
-	        state = storebank.getStatus();
+	        holder.phone.setText(operator.getLogin_phone());
+	        state = operator.getStatus();
 	        // Status "1" shows the open icon; any other value shows the closed one.
-	        holder.img_state.setImageResource(storebank.getStatus().equals("1")? R.drawable.img_open : R.drawable.img_close);
+	        holder.img_state.setImageResource(operator.getStatus().equals("1")? R.drawable.img_open : R.drawable.img_close);
 	        holder.img_state.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					state = storebank.getStatus();
+					state = operator.getStatus();
 					if (state.equals("1")) {
 						holder.img_state.setImageResource(R.drawable.img_open);
 						state = "0";
@@ -601,7 +601,7 @@ public class Activity_updateinfo extends BaseActivity implements View.OnClickLis
 					}
 					vd.show();
 					// The list is refetched once /store/lockoperator answers.
-					new Task_lockoperator(Activity_updateinfo.this, Config.getLoginId(), Config.getLoginphone(), storebank.getLogin_phone(), state);
+					new Task_lockoperator(Activity_updateinfo.this, Config.getLoginId(), Config.getLoginphone(), operator.getLogin_phone(), state);
 				}
 			});
 	        holder.deleteHolder.setOnClickListener(new View.OnClickListener() {
@@ -612,7 +612,7 @@ public class Activity_updateinfo extends BaseActivity implements View.OnClickLis
 	            	// follows, and the redraw waits for /store/operator/del.
 	            	list_operator.remove(position);
 	            	vd.show();
-	            	new Task_deleteoperator(Activity_updateinfo.this, Config.getLoginId(), Config.getLoginphone(), storebank.getLogin_phone());
+	            	new Task_deleteoperator(Activity_updateinfo.this, Config.getLoginId(), Config.getLoginphone(), operator.getLogin_phone());
 	            }
 	        });
 			return slideView;
