@@ -210,11 +210,11 @@ public class Activity_setOrder extends BaseActivity implements
         	 }
          }
 	}
-	public Bitmap getAddDrawBitMap(String position) {
+	public Bitmap getAddDrawBitMap(String price) {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);  
 		View view = layoutInflater.inflate(R.layout.food_list_item_operation, null);  
 		TextView goods_price = (TextView) view.findViewById(R.id.goods_price);
-		goods_price.setText("￥" + position);
+		goods_price.setText("￥" + price);
 		Bitmap bitmap = Util.convertViewToBitmap(goods_price);
 		return bitmap;
 	}
@@ -563,7 +563,7 @@ public class Activity_setOrder extends BaseActivity implements
 	}
 	
 	private ArrayList<HashMap<String, Object>> getJsondata2(SJKResponse response) {
-		ArrayList<HashMap<String, Object>> list_brand = new ArrayList<HashMap<String, Object>>();	
+		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();	
 		HashMap<String, Object> hashmap;
 		JSONArray jsonarray=response.getJsonArray();
 		for (int i = 0; i < jsonarray.size(); i++) {
@@ -590,12 +590,12 @@ public class Activity_setOrder extends BaseActivity implements
 			}else{
 				hashmap.put("type", object.getString("type"));
 			}
-			list_brand.add(hashmap);
+			list.add(hashmap);
 		}
-		return list_brand;
+		return list;
 	}
 	private ArrayList<HashMap<String, Object>> getJsonparseData2(SJKResponse response) {
-		ArrayList<HashMap<String, Object>> list_brand = new ArrayList<HashMap<String, Object>>();
+		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		JSONArray jsonarray=response.getJsonArray("specials");
 		for (int i = 0; i < jsonarray.size(); i++) {
 			HashMap<String, Object> hashmaps=new HashMap<String, Object>();
@@ -629,13 +629,13 @@ public class Activity_setOrder extends BaseActivity implements
 				hashmaps.put("goods_price", jsonarray3.getJSONObject(0).get("goods_price"));
 				hashmaps.put("num", jsonarray3.getJSONObject(0).get("num"));
 			}
-			list_brand.add(hashmaps);
+			list.add(hashmaps);
           
 		}
-		return list_brand;
+		return list;
 	}
 	private ArrayList<HashMap<String, Object>> getJsonparseData(SJKResponse response) {
-		ArrayList<HashMap<String, Object>> list_brand = new ArrayList<HashMap<String, Object>>();
+		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		JSONArray jsonarray=response.getJsonArray("generals");
 		for (int i = 0; i < jsonarray.size(); i++) {
     	    HashMap<String, Object> hashmap=new HashMap<String, Object>();
@@ -650,9 +650,9 @@ public class Activity_setOrder extends BaseActivity implements
 			hashmap.put("max_buy", object.getString("max_buy"));
 			hashmap.put("goods_name", object.getString("goods_name"));
 			hashmap.put("total_stock", object.getString("total_stock"));
-			list_brand.add(hashmap);
+			list.add(hashmap);
 		}
-		return list_brand;
+		return list;
 	}
 	@Override
 	public void onConnectionRecieveData(String InterFace, SJKResponse response) {

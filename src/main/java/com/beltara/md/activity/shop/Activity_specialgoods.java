@@ -158,7 +158,7 @@ public class Activity_specialgoods extends BaseActivity implements
 	// 解析购物车中的活动及其商品
 	private ArrayList<HashMap<String, Object>> getJsonparseData(
 			SJKResponse response) {
-		ArrayList<HashMap<String, Object>> list_brand = new ArrayList<HashMap<String, Object>>();
+		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		JSONArray jsonarray = response.getJsonArray("specials");
 		for (int i = 0; i < jsonarray.size(); i++) {
 			HashMap<String, Object> hashmaps = new HashMap<String, Object>();
@@ -182,15 +182,15 @@ public class Activity_specialgoods extends BaseActivity implements
 				list_goods.add(hashmap);
 			}
 			hashmaps.put("goodses", list_goods);
-			list_brand.add(hashmaps);
+			list.add(hashmaps);
 		}
-		return list_brand;
+		return list;
 	}
 
 	// 解析购物车中的活动、活动商品及赠品
 	private ArrayList<HashMap<String, Object>> getJsonparseData2(
 			SJKResponse response) {
-		ArrayList<HashMap<String, Object>> list_brand = new ArrayList<HashMap<String, Object>>();
+		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		JSONArray jsonarray = response.getJsonArray("specials");
 		for (int i = 0; i < jsonarray.size(); i++) {
 			HashMap<String, Object> hashmaps = new HashMap<String, Object>();
@@ -230,15 +230,15 @@ public class Activity_specialgoods extends BaseActivity implements
 						.get("goods_price"));
 				hashmaps.put("num", jsonarray3.getJSONObject(0).get("num"));
 			}
-			list_brand.add(hashmaps);
+			list.add(hashmaps);
 		}
-		return list_brand;
+		return list;
 	}
 
 	// 解析活动商品列表
 	private ArrayList<HashMap<String, Object>> getJsondata2(
 			SJKResponse response) {
-		ArrayList<HashMap<String, Object>> list_brand = new ArrayList<HashMap<String, Object>>();
+		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		JSONArray jsonarray = response.getJsonArray();
 		for (int i = 0; i < jsonarray.size(); i++) {
 			HashMap<String, Object> hashmap = new HashMap<String, Object>();
@@ -268,9 +268,9 @@ public class Activity_specialgoods extends BaseActivity implements
 				}
 				hashmap.put("gift_goods", arraylist);
 			}
-			list_brand.add(hashmap);
+			list.add(hashmap);
 		}
-		return list_brand;
+		return list;
 	}
 
 	@Override
