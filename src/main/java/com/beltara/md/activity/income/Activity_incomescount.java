@@ -55,7 +55,7 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 	private RelativeLayout rel_year1;
 	private RelativeLayout rel;  
 	private PullToRefreshView refresh;
-	private TextView tv_shuai;
+	private TextView tv_time_begin;
 	private TextView tv_shuais;
 	private ImageView tv_year1_img;
 	private ImageView tv_year2_img;
@@ -73,10 +73,10 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 	private ImageView tv_shai_img;
 	private LinearLayout rel_shaixuan;
 	private List<OrderListNow> orderlist;
-	private boolean flag=false;
-	private boolean flag1=false;                   //起始时间
-	private boolean flag2=false;                   //结束时间
-	private boolean flag3=false;                   //筛选
+	private boolean dateOpen=false;
+	private boolean beginPicked=false;                   //起始时间
+	private boolean endPicked=false;                   //结束时间
+	private boolean filterOpen=false;                   //筛选
 	private SRMX srmx = new SRMX();
 	private Button button_cancell;
 	private Button button_ok;
@@ -177,13 +177,12 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 		refresh.setOnFooterRefreshListener(this);
 		refresh.setOnHeaderRefreshListener(this);
 		rel_year1=(RelativeLayout) findViewById(R.id.rel_year1);
-		// 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-		rel_year1.setVisibility(8);
+		rel_year1.setVisibility(View.GONE);
 		tv_year1_img=(ImageView) findViewById(R.id.tv_year1_img);
 		tv_year1_img.setOnClickListener(this);
 		tv_year2_img=(ImageView) findViewById(R.id.tv_year2_img);
 		tv_year2_img.setOnClickListener(this);
-		tv_shuai=(TextView) findViewById(R.id.tv_time_begin);
+		tv_time_begin=(TextView) findViewById(R.id.tv_time_begin);
 		tv_time_end=(TextView) findViewById(R.id.tv_time_end);
 		button_OK=(Button) findViewById(R.id.button_OK);
 		button_OK.setOnClickListener(this);
@@ -249,11 +248,11 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 		case R.id.top_default_back:finish();     
 		break;
 		case R.id.button_cancell:
-			if(flag3){
-				refresh.setVisibility(0);
-				srls_List.setVisibility(0);
-				rel_shaixuan.setVisibility(8);
-				flag3=false;
+			if(filterOpen){
+				refresh.setVisibility(View.VISIBLE);
+				srls_List.setVisibility(View.VISIBLE);
+				rel_shaixuan.setVisibility(View.GONE);
+				filterOpen=false;
 				rel.setEnabled(true);
 				tv_shuais.setTextColor(getResources().getColor(R.color.text_gray));
 				tv_shai_img.setImageResource(R.drawable.img_shaixuan_normal);
@@ -275,14 +274,14 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 					break;
 				}
 			}
-			refresh.setVisibility(0);
-			srls_List.setVisibility(0);
-			rel_shaixuan.setVisibility(8);
-			flag3=false;
+			refresh.setVisibility(View.VISIBLE);
+			srls_List.setVisibility(View.VISIBLE);
+			rel_shaixuan.setVisibility(View.GONE);
+			filterOpen=false;
 			rel.setEnabled(true);
 			tv_shuais.setTextColor(getResources().getColor(R.color.text_gray));
 			tv_shai_img.setImageResource(R.drawable.img_shaixuan_normal);
-			nextYear = tv_shuai.getText().toString();
+			nextYear = tv_time_begin.getText().toString();
 			nextYear2 = tv_time_end.getText().toString();
 			// If either label still shows its placeholder text, the previous range is reused.
 			// Otherwise the shown dates become the new range.
@@ -305,17 +304,17 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 		case R.id.rel:
 			// Opens or closes the date panel. The filter toggle is disabled while it is open, and
 			// the filter panel disables this one in turn, so only one panel shows at a time.
-			if(!flag){    //收起界面
-				refresh.setVisibility(8);
-				srls_List.setVisibility(8);
-				rel_year1.setVisibility(0);
-				flag=true;
+			if(!dateOpen){    //收起界面
+				refresh.setVisibility(View.GONE);
+				srls_List.setVisibility(View.GONE);
+				rel_year1.setVisibility(View.VISIBLE);
+				dateOpen=true;
 				linearlayout_shuai.setEnabled(false);
 			}else{         //展开界面
-				refresh.setVisibility(0);
-				srls_List.setVisibility(0);
-				rel_year1.setVisibility(8);
-				flag=false;
+				refresh.setVisibility(View.VISIBLE);
+				srls_List.setVisibility(View.VISIBLE);
+				rel_year1.setVisibility(View.GONE);
+				dateOpen=false;
 				linearlayout_shuai.setEnabled(true);
 			}
 			break;
@@ -328,12 +327,12 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 					mDay = day;
 					// Written as yyyy-MM-dd with zero padding. compareTime splits on "-", and the
 					// text is sent as begintime.
-					tv_shuai.setText(mYear + "-"
+					tv_time_begin.setText(mYear + "-"
 							+ ((mMonth + 1) < 10 ? "0" + (mMonth + 1) : (mMonth + 1))
 							+ "-" + (mDay < 10 ? "0" + (mDay) : (mDay)));
 					// Stays true once set. button_OK needs both dates to have been picked at least
 					// once.
-					flag1=true;
+					beginPicked=true;
 				}
 			},c1.get(Calendar.YEAR),c1.get(Calendar.MONTH),c1.get(Calendar.DAY_OF_MONTH)).show();
 			break;
@@ -350,28 +349,28 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 					tv_time_end.setText(mYear2 + "-"
 							+ ((mMonth2 + 1) < 10 ? "0" + (mMonth2 + 1) : (mMonth2 + 1))
 							+ "-" + (mDay2 < 10 ? "0" + (mDay2) : (mDay2)));
-					flag2=true;
+					endPicked=true;
 				}
 			},c2.get(Calendar.YEAR),c2.get(Calendar.MONTH),c2.get(Calendar.DAY_OF_MONTH)).show();
 			break;
 		case R.id.button_OK:
 			// Each branch below ends in its own break. Without them, control falls through into
 			// the filter-panel case.
-			if(flag1&&flag2){
-				boolean flag_time=compareTime(tv_shuai.getText().toString(), tv_time_end.getText().toString());
+			if(beginPicked&&endPicked){
+				boolean flag_time=compareTime(tv_time_begin.getText().toString(), tv_time_end.getText().toString());
 				if(flag_time){
-					if(flag){     
-						refresh.setVisibility(0);
-						srls_List.setVisibility(0);
-						rel_year1.setVisibility(8);
-						flag=false;
+					if(dateOpen){     
+						refresh.setVisibility(View.VISIBLE);
+						srls_List.setVisibility(View.VISIBLE);
+						rel_year1.setVisibility(View.GONE);
+						dateOpen=false;
 						linearlayout_shuai.setEnabled(true);
 					}
 					tv_year.setText(mYear+"年");
 					tv_yue.setText((mMonth+1<10?"0"+(mMonth+1):(mMonth+1))+"月"+(mDay<10?"0"+(mDay):(mDay))+"日");
 					tv_year2.setText(mYear2+"年");
 					tv_yue2.setText((mMonth2+1<10?"0"+(mMonth2+1):(mMonth2+1))+"月"+(mDay2<10?"0"+(mDay2):(mDay2))+"日");
-					begintime=tv_shuai.getText().toString();
+					begintime=tv_time_begin.getText().toString();
 					endtime=tv_time_end.getText().toString();
 					log.i("begintime="+begintime);
 					log.i("endtime="+endtime);
@@ -391,11 +390,11 @@ public class Activity_incomescount extends BaseActivity  implements PullToRefres
 				break;
 			}
 		case R.id.linearlayout_shuai_layout:
-			if(!flag3){                        //隐藏
-				refresh.setVisibility(8);
-				srls_List.setVisibility(8);
-				rel_shaixuan.setVisibility(0);
-				flag3=true;
+			if(!filterOpen){                        //隐藏
+				refresh.setVisibility(View.GONE);
+				srls_List.setVisibility(View.GONE);
+				rel_shaixuan.setVisibility(View.VISIBLE);
+				filterOpen=true;
 				rel.setEnabled(false);
 				tv_shuais.setTextColor(getResources().getColor(R.color.text_red));
 				tv_shai_img.setImageResource(R.drawable.img_shaixuan);
